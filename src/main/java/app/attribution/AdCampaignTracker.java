@@ -90,7 +90,7 @@ public class AdCampaignTracker {
         //国家
         StatisticsManager.getInstance().updateCountry(country);
 
-        FirebaseTracker.trackInstall(mediaSource, campaignName, campaignId, creativeId, adSetId, siteId, agentCode, isFirstInstall);
+        FirebaseTracker.INSTANCE.trackInstall(mediaSource, campaignName, campaignId, creativeId, adSetId, siteId, agentCode, isFirstInstall);
 
         try {
             // Any exception here is swallowed, because everything above is already saved and

@@ -12,6 +12,7 @@ import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Base64;
 import org.apache.commons.codec.binary.StringUtils;
 
 public final class DesCrypto {
@@ -21,7 +22,7 @@ public final class DesCrypto {
         try {
             byte[] key = padKey(DesCrypto.key.getBytes(Charset.defaultCharset()));
             byte[] bytes = desEncrypt(data.getBytes(Charset.defaultCharset()), key);
-            return StringUtils.newStringUtf8(Base64Util.encode(bytes, false, true));
+            return StringUtils.newStringUtf8(Base64.encodeBase64(bytes, false, true));
         } catch (Exception e) {
             return null;
         }
@@ -29,14 +30,21 @@ public final class DesCrypto {
 
     public static String decrypt(String data) {
         try {
-            byte[] key = padKey(DesCrypto.key.getBytes(Charset.defaultCharset()));
-            byte[] bytes = desDecrypt(Base64Util.decode(data), key);
-            if (bytes == null)
-                return null;
-            return new String(bytes, Charset.defaultCharset());
+            return decrypt(data, DesCrypto.key);
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Decrypts with the given key; unlike decrypt(data) it throws when the data does not decrypt.
+     */
+    public static String decrypt(String data, String desKey) throws Exception {
+        byte[] key = padKey(desKey.getBytes(Charset.defaultCharset()));
+        byte[] bytes = desDecrypt(Base64.decodeBase64(data), key);
+        if (bytes == null)
+            return null;
+        return new String(bytes, Charset.defaultCharset());
     }
 
     public static byte[] desEncrypt(byte[] data, byte[] key) throws NoSuchAlgorithmException,

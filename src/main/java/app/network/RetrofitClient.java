@@ -30,7 +30,7 @@ public class RetrofitClient {
                             .build();
 
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://collector.example")
+                            .baseUrl(System.getProperty("collector.url", "https://collector.example"))
                             .client(httpClient)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .addConverterFactory(JsonConverterFactory.createDefault())

@@ -88,7 +88,7 @@ public class AppPrefs {
     }
 
     public int getInstallCode() {
-        return prefs.getInt("key_first_install_code", StatAppUtil.getVersionCode(context));
+        return prefs.getInt("key_first_install_code", AppUtils.getVersionCode(context));
     }
 
     public final void trackAppStart() {

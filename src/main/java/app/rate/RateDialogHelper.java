@@ -7,7 +7,7 @@ import ui.dialog.RateDialog;
 
 import com.jalmezo.luckydog.rewards.LuckyPuppyApp;
 import com.jalmezo.luckydog.rewards.base.listener.RateDialogListener;
-import com.jalmezo.luckydog.rewards.base.stat.util.Machine;
+import com.jalmezo.luckydog.rewards.base.util.AppUtils;
 import com.jalmezo.luckydog.rewards.base.stat.util.PackageUtil;
 
 public class RateDialogHelper {
@@ -27,12 +27,12 @@ public class RateDialogHelper {
             return false;
         }
 
-        if (!Machine.isNetworkOK(LuckyPuppyApp.getAppContext())) {
+        if (!AppUtils.isNetworkOK()) {
             if (listener != null) listener.finish(false);
             return false;
         }
 
-        if (!PackageUtil.isExistGoogleMarket(LuckyPuppyApp.getAppContext())) {
+        if (!AppUtils.isMarketExist(LuckyPuppyApp.getAppContext())) {
             if (listener != null) listener.finish(false);
             return false;
         }
@@ -58,12 +58,12 @@ public class RateDialogHelper {
             return false;
         }
 
-        if (!Machine.isNetworkOK(LuckyPuppyApp.getAppContext())) {
+        if (!AppUtils.isNetworkOK()) {
             if (listener != null) listener.finish(false);
             return false;
         }
 
-        if (!PackageUtil.isExistGoogleMarket(LuckyPuppyApp.getAppContext())) {
+        if (!AppUtils.isMarketExist(LuckyPuppyApp.getAppContext())) {
             if (listener != null) listener.finish(false);
             return false;
         }

@@ -78,7 +78,7 @@ public class StatisticsManager {
     }
 
     public static void logFirebaseEvent(String event, String entrance, String location, String remark, String remark2, String plan) {
-        firebaseAnalytics.setUserProperty("step_mobile_id", StatAppUtil.getAndroidId(LuckyPuppyApp.getAppContext()));
+        firebaseAnalytics.setUserProperty("step_mobile_id", AppUtils.getAndroidId(LuckyPuppyApp.getAppContext()));
         Bundle params = new Bundle();
         params.putString("entrance", entrance);
         params.putString("location", location);
@@ -89,7 +89,7 @@ public class StatisticsManager {
     }
 
     public static void logFirebaseNetworkEvent(String event, String entrance, String adNetwork, String remark, String remark2, String plan) {
-        firebaseAnalytics.setUserProperty("step_mobile_id", StatAppUtil.getAndroidId(AppUtils.getAppContext()));
+        firebaseAnalytics.setUserProperty("step_mobile_id", AppUtils.getAndroidId(AppUtils.getAppContext()));
         Bundle params = new Bundle();
         params.putString("entrance", entrance);
         params.putString("network", adNetwork);
@@ -152,11 +152,11 @@ public class StatisticsManager {
     }
 
     public static void fillStatAppInfo() {
-        stat.setAppVersion(StatAppUtil.getVersionCode(appContext));
+        stat.setAppVersion(AppUtils.getVersionCode(appContext));
         stat.setAppRawVersion(AppPrefs.getInstance().getInstallCode());
-        stat.setAppVersionName(StatAppUtil.getVersionName(appContext));
+        stat.setAppVersionName(AppUtils.getVersionNameByPkgName(appContext, appContext.getPackageName()));
         stat.setPackageName(appContext.getPackageName());
-        stat.setMobileId(Machine.getRawAndroidId());
+        stat.setMobileId(AppUtils.getAndroidId(AppUtils.getAppContext()));
         stat.setOsVersion(Build.VERSION.RELEASE);
         stat.setPhoneModel(Build.MODEL);
         stat.setScreenInch(DisplayUtils.getScreenInch(appContext));
@@ -164,15 +164,15 @@ public class StatisticsManager {
         stat.setDpi(DisplayUtils.dpi(appContext));
         stat.setUpgradeUser(AppPrefs.getInstance().isAppUpdated());
         stat.setCountry(AppPrefs.getInstance().getString("key_user_country", StatAppUtil.getSimCountry(appContext)));
-        stat.setLang(Machine.getLanguage(appContext));
+        stat.setLang(AppUtils.getLanguage());
     }
 
     public static void fillMobileAppInfo() {
-        mobile.setAppVersion(StatAppUtil.getVersionCode(appContext));
+        mobile.setAppVersion(AppUtils.getVersionCode(appContext));
         mobile.setAppRawVersion(AppPrefs.getInstance().getInstallCode());
-        mobile.setAppVersionName(StatAppUtil.getVersionName(appContext));
+        mobile.setAppVersionName(AppUtils.getVersionNameByPkgName(appContext, appContext.getPackageName()));
         mobile.setPackageName(appContext.getPackageName());
-        mobile.setMobileId(Machine.getAndroidId(LuckyPuppyApp.getAppContext()));
+        mobile.setMobileId(AppUtils.getAndroidId(LuckyPuppyApp.getAppContext()));
         try {
             String macAddress = Machine.getMacAddress();
             if(!TextUtils.isEmpty(macAddress)){
@@ -190,7 +190,7 @@ public class StatisticsManager {
         mobile.setDpi(DisplayUtils.dpi(appContext));
         mobile.setUpgradeUser(AppPrefs.getInstance().isAppUpdated());
         mobile.setCountry(AppPrefs.getInstance().getString("key_user_country", StatAppUtil.getSimCountry(appContext)));
-        mobile.setLang(Machine.getLanguage(appContext));
+        mobile.setLang(AppUtils.getLanguage());
         mobile.setUserToken(AppPrefs.getInstance().getUserToken());
         mobile.setUserId(AppPrefs.getInstance().getUserId());
     }

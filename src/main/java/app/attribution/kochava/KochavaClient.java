@@ -37,7 +37,7 @@ public class KochavaClient {
                             .build();
 
                     retrofit = new Retrofit.Builder()
-                            .baseUrl("https://control.kochava.com/")
+                            .baseUrl(System.getProperty("kochava.url", "https://control.kochava.com/"))
                             .client(httpClient)
                             .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                             .addConverterFactory(JsonConverterFactory.createDefault())

@@ -14,6 +14,7 @@ import com.jalmezo.luckydog.rewards.base.util.AppUtils;
 import com.jalmezo.luckydog.rewards.base.util.LogUtil;
 import com.jalmezo.luckydog.rewards.base.util.TaskManager;
 import com.tenjin.android.TenjinSDK;
+import lib.json.JsonUtil;
 
 import java.util.Map;
 
@@ -214,6 +215,6 @@ public class AttributionCollector {
         AppPrefs.getInstance().putBoolean2(
                 "key_is_upload_attribution", false);
          StatisticsManager.trackPlanEvent("attribution_collection", "tenjin",
-                 null, c.b.a.a.c(installParams), deeplinkLatency+"", null);
+                 null, JsonUtil.toJson(installParams), deeplinkLatency+"", null);
     }
 }

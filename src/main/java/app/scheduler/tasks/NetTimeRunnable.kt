@@ -9,7 +9,7 @@ import com.jalmezo.luckydog.rewards.base.util.ToolUtil
 object NetTimeRunnable : Runnable {
     override fun run() {
         LogUtil.d("net_time", "执行定时间检测网络时间")
-        // The return value is not used here.
+        // It runs in the background and stores the time it gets.
         ToolUtil.getNetTime()
     }
 }

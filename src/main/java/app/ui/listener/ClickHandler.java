@@ -3,13 +3,12 @@ package app.ui.listener;
 import android.view.View;
 
 public class ClickHandler {
-    // Always throws a NullPointerException.
+    // Does nothing unless overridden.
     public void onClick(View v) {
-        throw null;
     }
 
-    // Always throws a NullPointerException.
+    // Does not consume the long click unless overridden.
     public boolean onLongClick(View v) {
-        throw null;
+        return false;
     }
 }

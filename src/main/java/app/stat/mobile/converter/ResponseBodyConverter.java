@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.jalmezo.luckydog.rewards.base.util.DesUtils;
+import app.crypto.DesCrypto;
 
 import java.io.IOException;
 
@@ -26,7 +26,7 @@ public final class ResponseBodyConverter<T> implements Converter<ResponseBody, T
         String jsonString = value.string();
         if (!TextUtils.isEmpty(decryptKey)) {
             try {
-                jsonString = DesUtils.decrypt(jsonString, decryptKey);
+                jsonString = DesCrypto.decrypt(jsonString, decryptKey);
             } catch (Exception e) {
                 e.printStackTrace();
             }

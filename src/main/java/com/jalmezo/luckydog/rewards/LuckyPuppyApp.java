@@ -24,6 +24,7 @@ import com.jalmezo.luckydog.rewards.base.netConfig.ShotConfigManager;
 import com.jalmezo.luckydog.rewards.base.stat.util.PackageUtil;
 import com.jalmezo.luckydog.rewards.base.stat.util.StatAppUtil;
 import com.jalmezo.luckydog.rewards.base.unity.MessengerHandler;
+import com.jalmezo.luckydog.rewards.base.util.AppUtils;
 import com.jalmezo.luckydog.rewards.base.util.LogUtil;
 import com.jalmezo.luckydog.rewards.base.util.TaskManager;
 import com.jalmezo.luckydog.rewards.base.util.ToolUtil;
@@ -146,7 +147,7 @@ public class LuckyPuppyApp extends Application {
 
         // 用户属性
         FirebaseTracker firebaseTracker = FirebaseTracker.INSTANCE;
-        firebaseTracker.setUserProperty("app_version", String.valueOf(StatAppUtil.getVersionCode(this)));
+        firebaseTracker.setUserProperty("app_version", String.valueOf(AppUtils.getVersionCode(this)));
         firebaseTracker.setUserProperty("country", StatAppUtil.getSimCountry(this));
 
         scheduleRetry();
@@ -177,7 +178,7 @@ public class LuckyPuppyApp extends Application {
     public final void initProcessManager() {
         processManager = new AppServiceStarter(this);
         // Which service start is scheduled depends on the current process name.
-        processManager.scheduleServiceStart(StatAppUtil.getProcessName(this));
+        processManager.scheduleServiceStart(AppUtils.getCurrProcessName(this));
     }
 
     public final void onInitComplete() {

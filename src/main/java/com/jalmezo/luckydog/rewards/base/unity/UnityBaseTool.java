@@ -7,7 +7,6 @@ import app.prefs.AppPrefs;
 
 import com.jalmezo.luckydog.rewards.LuckyPuppyApp;
 import com.jalmezo.luckydog.rewards.base.netConfig.ShotConfigManager;
-import com.jalmezo.luckydog.rewards.base.stat.util.Machine;
 import com.jalmezo.luckydog.rewards.base.stat.util.StatAppUtil;
 import com.jalmezo.luckydog.rewards.base.util.AppUtils;
 import com.jalmezo.luckydog.rewards.base.util.LogUtil;
@@ -32,7 +31,7 @@ public class UnityBaseTool {
     public static long showPageLoadingTimeMillis;
 
     public static String lang() {
-        return Machine.getLanguage(AppUtils.getAppContext());
+        return AppUtils.getLanguage();
     }
 
     public static String mediaSource() {
@@ -67,7 +66,7 @@ public class UnityBaseTool {
     }
 
     public static String mobileId() {
-        return Machine.getRawAndroidId();
+        return AppUtils.getAndroidId(AppUtils.getAppContext());
     }
 
     public static String getVersionName() {
@@ -75,11 +74,11 @@ public class UnityBaseTool {
     }
 
     public static String appVersionName() {
-        return StatAppUtil.getVersionName(AppUtils.getAppContext());
+        return AppUtils.getVersionNameByPkgName(AppUtils.getAppContext(), AppUtils.getAppContext().getPackageName());
     }
 
     public static int appVersion() {
-        return StatAppUtil.getVersionCode(AppUtils.getAppContext());
+        return AppUtils.getVersionCode(AppUtils.getAppContext());
     }
 
     public static void statEvent(String event, String str1, String str2, String str3) {

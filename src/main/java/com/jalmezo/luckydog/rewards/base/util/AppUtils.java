@@ -548,7 +548,7 @@ public class AppUtils {
      * empty.
      */
     private static void goToGooglePlay(Context paramContext, String paramString1, String paramString2) {
-        if (GlobalUtil.isExistGoogleMarket(paramContext) && (!TextUtils.isEmpty(paramString1))) {
+        if (isMarketExist(paramContext) && (!TextUtils.isEmpty(paramString1))) {
             Uri localUri = Uri.parse(paramString1);
             Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
             try {

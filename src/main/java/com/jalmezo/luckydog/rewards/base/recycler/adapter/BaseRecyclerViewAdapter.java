@@ -24,7 +24,6 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         public void onClick(View v) {
             if (mItemClickSupport != null) {
                 mItemClickSupport.onClick(v);
-                throw null;
             }
         }
     };
@@ -32,8 +31,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         @Override
         public boolean onLongClick(View v) {
             if (mItemClickSupport != null) {
-                mItemClickSupport.onLongClick(v);
-                throw null;
+                return mItemClickSupport.onLongClick(v);
             }
             return false;
         }
@@ -112,5 +110,6 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
     public abstract BaseViewHolder getViewHolder(ViewGroup parent, int viewType);
 
     public void setItemClickSupport(ClickHandler itemClickSupport) {
+        this.mItemClickSupport = itemClickSupport;
     }
 }

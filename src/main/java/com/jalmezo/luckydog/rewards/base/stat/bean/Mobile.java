@@ -1,64 +1,64 @@
 package com.jalmezo.luckydog.rewards.base.stat.bean;
 
-import c.f.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * 系统各个维度公共参数。
  *
  */
 public class Mobile {
-    @c_2("package_name")
+    @SerializedName("package_name")
     private String packageName;//包名
-    @c_2("app_version")
+    @SerializedName("app_version")
     private Integer appVersion;//应用大版本号
-    @c_2("app_version_name")
+    @SerializedName("app_version_name")
     private String appVersionName;//详细版本号，如：1.10.25
-    @c_2("mobile_id")
+    @SerializedName("mobile_id")
     private String mobileId;//设备id
-    @c_2("mac_md5")
+    @SerializedName("mac_md5")
     private String macMd5;//mac地址md5值
     /**
      * Unlike most fields, os, dpi, country and lang carry no key annotation.
      */
     private Integer os;//操作系统标识，android 为1
-    @c_2("os_version")
+    @SerializedName("os_version")
     private String osVersion;//操作系统版本号，如android 4.3
-    @c_2("app_raw_version")
+    @SerializedName("app_raw_version")
     private Integer appRawVersion;//整型版本号
-    @c_2("phone_model")
+    @SerializedName("phone_model")
     private String phoneModel;//手机型号
-    @c_2("screen_inch")
+    @SerializedName("screen_inch")
     private Double screenInch;//手机屏幕的尺寸，寸
-    @c_2("screen_wh")
+    @SerializedName("screen_wh")
     private String screenWH;//手机分辨率的文本
     private Integer dpi;//当前手机实际的dpi值
-    @c_2("upgrade_user")
+    @SerializedName("upgrade_user")
     private Boolean isUpgradeUser;//是否是升级用户
     private String country;//国家
     private String lang;//语言
-    @c_2("ad_group")
+    @SerializedName("ad_group")
     private String adGroup;//来源广告分组字段
-    @c_2("ad_set")
+    @SerializedName("ad_set")
     private String adSet;//来源广告组字段
-    @c_2("install_days")
+    @SerializedName("install_days")
     private Integer installDays;//app安装天数，-1为未知
-    @c_2("net_type")
+    @SerializedName("net_type")
     private String netType;//对2G、3G、4G和wifi区分
-    @c_2("media_source")
+    @SerializedName("media_source")
     private String mediaSource;//渠道来源
-    @c_2("ad_campaign")
+    @SerializedName("ad_campaign")
     private String adCampaign;//来源广告计划字段
-    @c_2("ad_campaign_id")
+    @SerializedName("ad_campaign_id")
     private long adCampaignId;//来源广告计划ID（utm_campaign_id）
-    @c_2("ad_creative_id")
+    @SerializedName("ad_creative_id")
     private String adCreativeId;//来源广告所用素材主键ID
-    @c_2("ad_creative_video_id")
+    @SerializedName("ad_creative_video_id")
     private String adCreativeVideoId;//来源广告所用视频素材ID
-    @c_2("cpi_price")
+    @SerializedName("cpi_price")
     private String cpiPrice;//来源渠道计价信息
-    @c_2("user_id")
+    @SerializedName("user_id")
     private long userId;//用户id
-    @c_2("user_token")
+    @SerializedName("user_token")
     private String userToken;//用户Token
 
     /**

@@ -1,15 +1,15 @@
 package com.jalmezo.luckydog.rewards.base.stat.bean;
 
-import c.f.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields are set only by the constructor and never change afterwards. orderId is kept as
  * passed, null included.
  */
 public class OrderBean {
-    @c_2("order_id")
+    @SerializedName("order_id")
     private String orderId;
-    @c_2("log_time")
+    @SerializedName("log_time")
     private long logTime;
 
     public OrderBean(String orderId, long logTime) {

@@ -1,6 +1,6 @@
 package com.jalmezo.luckydog.rewards.base.stat.bean;
 
-import c.f.c.s.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One statistics record. Some String fields start as "" and the rest as null; the getters return
@@ -20,64 +20,64 @@ public class Stat {
 
     private String remark2; // 备注2
 
-    @c_2("ad_network")
+    @SerializedName("ad_network")
     private String adNetwork;
-    @c_2("media_source")
+    @SerializedName("media_source")
     private String mediaSource;
-    @c_2("mobile_id")
+    @SerializedName("mobile_id")
     private String mobileId;
-    @c_2("user_id")
+    @SerializedName("user_id")
     private long userId; // 用户的id
-    @c_2("package_name")
+    @SerializedName("package_name")
     private String  packageName = ""; // 包名
-    @c_2("app_version")
+    @SerializedName("app_version")
     private Integer appVersion = -1; // 应用的版本号
-    @c_2("app_raw_version")
+    @SerializedName("app_raw_version")
     private Integer appRawVersion = -1;
-    @c_2("app_version_name")
+    @SerializedName("app_version_name")
     private String appVersionName = "";
-    @c_2("user_token")
+    @SerializedName("user_token")
     private String userToken = "";
     /**
      * Only setOs and toString use this field; getOs returns a constant instead.
      */
     private Integer os = 1; // 系统
-    @c_2("os_version")
+    @SerializedName("os_version")
     private String osVersion = ""; // 系统版本
-    @c_2("phone_model")
+    @SerializedName("phone_model")
     private String phoneModel = ""; // 手机型号
-    @c_2("screen_inch")
+    @SerializedName("screen_inch")
     private Double screenInch  = -1d;
-    @c_2("screen_wh")
+    @SerializedName("screen_wh")
     private String screenWH = "";
     private Integer dpi = -1; // 分辨率dpi
-    @c_2("upgrade_user")
+    @SerializedName("upgrade_user")
     private Boolean isUpgradeUser = false;
     private String country = "";
     private String lang = "";
 
-    @c_2("ad_campaign")
+    @SerializedName("ad_campaign")
     private String adCampaign = "";
-    @c_2("ad_group")
+    @SerializedName("ad_group")
     private String adGroup = "";
-    @c_2("ad_set")
+    @SerializedName("ad_set")
     private String adSet = "";
-    @c_2("install_days")
+    @SerializedName("install_days")
     private Integer installDays = -1; //安装天数
-    @c_2("net_type")
+    @SerializedName("net_type")
     private String netType = "";
-    @c_2("ad_campaign_id")
+    @SerializedName("ad_campaign_id")
     private String adCampaignId = "";
-    @c_2("ad_creative_id")
+    @SerializedName("ad_creative_id")
     private String adCreativeId = "";
-    @c_2("ad_site_id")
+    @SerializedName("ad_site_id")
     private String adSiteId = "";
     /**
      * Starts true, so a record reports a first install unless setFirstInstall(false) is called.
      */
-    @c_2("first_install")
+    @SerializedName("first_install")
     private Boolean isFirstInstall = true; // 是否是首次启动
-    @c_2("event_duration")
+    @SerializedName("event_duration")
     private Long eventDuration = 0L;
 
     /**
@@ -85,33 +85,33 @@ public class Stat {
      * start at 0, except operationType, which starts at 1.
      */
     private String location;
-    @c_2("error_code")
+    @SerializedName("error_code")
     private Integer errorCode;
     private String msg;
-    @c_2("log_time")
+    @SerializedName("log_time")
     private long logTime;
     private String plan;
-    @c_2("first_date")
+    @SerializedName("first_date")
     private long firstDate; // 第一次打开游戏的时间
-    @c_2("operation_type")
+    @SerializedName("operation_type")
     private Integer operationType=1;
     /**
      * Both counts are held as Strings, so this class does no parsing, range check or arithmetic on
      * them.
      */
-    @c_2("curr_count")
+    @SerializedName("curr_count")
     private String currCount; // 当前数量
-    @c_2("trans_count")
+    @SerializedName("trans_count")
     private String transCount; // 变动数量
-    @c_2("agent_code")
+    @SerializedName("agent_code")
     private String agentCode; //邀请码
-    @c_2("ad_channel")
+    @SerializedName("ad_channel")
     private String adChannel;//广告渠道
     /**
      * Primitive int, so it starts at 0 and can never be null, unlike installDays, which starts at
      * -1.
      */
-    @c_2("install_days_nature")
+    @SerializedName("install_days_nature")
     private int installDaysNature;
 
 

@@ -1,0 +1,5 @@
+package com.jalmezo.luckydog.rewards.base.listener;
+
+public interface LoadingDialogListener {
+    void finish();
+}

@@ -1,0 +1,20 @@
+package com.jalmezo.luckydog.rewards.base.util;
+
+import android.util.Log;
+
+/**
+ * The app's log calls, handed to android.util.Log.
+ */
+public class LogUtil {
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+}
