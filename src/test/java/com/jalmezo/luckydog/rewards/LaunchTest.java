@@ -1,0 +1,67 @@
+package com.jalmezo.luckydog.rewards;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import app.crypto.DesCrypto;
+import app.prefs.AppPrefs;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalmezo.luckydog.rewards.base.MainServer;
+
+import java.util.List;
+
+import org.junit.Test;
+
+public class LaunchTest extends AppTestBase {
+
+    @Test
+    public void launchReportsStartEventsFetchesConfigsAndStartsMainServerAfterThreeSeconds() throws Exception {
+        LuckyPuppyApp app = launch();
+
+        JsonObject appStart = awaitEvents("app_start", 1).get(0);
+        assertEquals(1, awaitEvents("first_open_self", 1).size());
+        assertEquals("0", awaitEvents("install_days", 1).get(0).get("remark").getAsString());
+        awaitEvents("tenjin_init", 1);
+        awaitRequests("/rest/v1/shot/new", 1);
+        awaitRequests("/rest/v1/shot/ad", 1);
+        assertEquals("com.jalmezo.luckydog.rewards", appStart.get("package_name").getAsString());
+        assertEquals("1.2.1", appStart.get("app_version_name").getAsString());
+
+        String mobile = requests("/rest/v1/stat/collect").get(0).getRequestUrl().queryParameter("mobile");
+        JsonObject device = JsonParser.parseString(DesCrypto.decrypt(mobile)).getAsJsonObject();
+        assertEquals("com.jalmezo.luckydog.rewards", device.get("package_name").getAsString());
+        assertEquals(22, device.get("app_version").getAsInt());
+
+        advance(2900);
+        assertNull(shadowOf(app).getNextStartedService());
+        advance(200);
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(MainServer.class.getName(), service.getComponent().getClassName());
+
+        advance(15000);
+        List<JsonObject> reports = awaitEvents("start_time_test", 7);
+        for (int i = 0; i < 7; i++) {
+            assertEquals(String.valueOf(i + 1), reports.get(i).get("remark").getAsString());
+        }
+        advance(5000);
+        assertEquals(7, events("start_time_test").size());
+    }
+
+    @Test
+    public void firstOpenIsReportedOncePerInstall() throws Exception {
+        launch();
+        awaitEvents("app_start", 1);
+
+        AppPrefs.getInstance().onAppLaunch();
+
+        awaitEvents("app_start", 2);
+        assertEquals(1, events("first_open_self").size());
+        assertTrue(AppPrefs.getInstance().getBoolean("key_first_open", false));
+    }
+}
