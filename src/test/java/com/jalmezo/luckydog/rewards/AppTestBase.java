@@ -116,6 +116,10 @@ public abstract class AppTestBase {
         return activity;
     }
 
+    protected static String pref(String key) {
+        return AppPrefs.getInstance().getString(key, null);
+    }
+
     protected static void setNetworkConnected(boolean connected) {
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);

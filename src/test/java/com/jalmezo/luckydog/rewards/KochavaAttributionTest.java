@@ -20,10 +20,6 @@ public class KochavaAttributionTest extends AppTestBase {
     private static final String FACEBOOK = "{\"network\":\"Facebook\",\"campaign_name\":\"Spring\",\"campaign_id\":\"2002\","
             + "\"creative_id\":\"c9\",\"site_id\":\"fb\",\"country\":\"US\",\"tracker\":\"Mobvista feed\",\"is_first_install\":false}";
 
-    private static String pref(String key) {
-        return AppPrefs.getInstance().getString(key, null);
-    }
-
     @Test
     public void organicInstallTakesTheCampaignFromKochavaPollingAndUploadsOnce() throws Exception {
         answer("/track/kvquery.php", () -> new MockResponse().setBody("{\"data\":{\"attribution\":" + FACEBOOK + "}}"));

@@ -1,10 +1,14 @@
 package com.jalmezo.luckydog.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
 import android.content.Intent;
 
 import app.crypto.DesCrypto;
@@ -17,6 +21,8 @@ import com.jalmezo.luckydog.rewards.base.MainServer;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class LaunchTest extends AppTestBase {
 
@@ -63,5 +69,38 @@ public class LaunchTest extends AppTestBase {
         awaitEvents("app_start", 2);
         assertEquals(1, events("first_open_self").size());
         assertTrue(AppPrefs.getInstance().getBoolean("key_first_open", false));
+    }
+
+    @Test
+    public void activityStartsRefreshNetTimeAndTrackTheForeground() throws Exception {
+        LuckyPuppyApp app = launch();
+        awaitRequests("/", 1);
+
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        awaitRequests("/", 2);
+        assertEquals(1, app.activeActivityCount);
+        activity.pause().stop();
+        assertFalse(app.isForeground);
+        activity.start();
+        assertTrue(app.isForeground);
+    }
+
+    @Test
+    public void anotherProcessOnlyLoadsTheConfigs() throws Exception {
+        LuckyPuppyApp app = launch();
+        awaitEvents("tenjin_init", 1);
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
+        process.pid = android.os.Process.myPid();
+        process.processName = app.getPackageName() + ":push";
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(List.of(process));
+
+        app.initComponents();
+
+        awaitRequests("/rest/v1/shot/new", 2);
+        awaitRequests("/rest/v1/shot/ad", 2);
+        advance(3100);
+        Thread.sleep(200);
+        assertEquals(1, events("app_start").size());
+        assertEquals(1, events("tenjin_init").size());
     }
 }

@@ -18,10 +18,6 @@ import org.junit.Test;
 
 public class TenjinAttributionTest extends AppTestBase {
 
-    private static String pref(String key) {
-        return AppPrefs.getInstance().getString(key, null);
-    }
-
     @Test
     public void paidInstallStoresTheCampaignTakesTheServerMatchAndUploadsOnce() throws Exception {
         TenjinSDK.setDeeplinkData(Map.of("ad_network", "applovin", "campaign_name", "Spring",
