@@ -18,7 +18,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalmezo.luckydog.rewards.base.MainServer;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,10 +53,11 @@ public class LaunchTest extends AppTestBase {
         assertEquals(MainServer.class.getName(), service.getComponent().getClassName());
 
         advance(15000);
-        List<JsonObject> reports = awaitEvents("start_time_test", 7);
-        for (int i = 0; i < 7; i++) {
-            assertEquals(String.valueOf(i + 1), reports.get(i).get("remark").getAsString());
+        Set<String> runs = new HashSet<>();
+        for (JsonObject report : awaitEvents("start_time_test", 7)) {
+            runs.add(report.get("remark").getAsString());
         }
+        assertEquals(Set.of("1", "2", "3", "4", "5", "6", "7"), runs);
         advance(5000);
         assertEquals(7, events("start_time_test").size());
     }

@@ -30,7 +30,12 @@ public class StatisticsManagerTest extends AppTestBase {
         assertTrue(stat.get("first_install").getAsBoolean());
         assertEquals(0, stat.get("install_days").getAsInt());
 
-        RecordedRequest upload = requests("/rest/v1/stat/collect").get(events("ad_show").size() - 1);
+        RecordedRequest upload = null;
+        for (RecordedRequest request : requests("/rest/v1/stat/collect")) {
+            if (request.getBody().clone().readUtf8().contains("\"event\":\"ad_show\"")) {
+                upload = request;
+            }
+        }
         assertEquals("POST", upload.getMethod());
         assertTrue(upload.getHeader("Content-Type").startsWith("application/json"));
         JsonObject device = JsonParser.parseString(
