@@ -1,9 +1,9 @@
 // Stand-in for the app's collector server (rest/v1/...) and Kochava's query endpoint
 // (track/kvquery.php), for this machine only. It decrypts each upload's `mobile` with the app's
-// DES scheme (DesCrypto) and prints the event with its Stat fields; answers the shot and ad
-// configs from shot.json and ad.json; records and answers email requests; answers tenjin/match
-// (by advertising_id) and kvquery (by kochava_device_id) from attributions.json, with code 40400
-// when it has none. Replies take ResponseDTO's shape {code, msg, content}; every reply carries a
+// DES scheme (DesCrypto) and prints the event with its Stat fields; prints and answers the shot
+// and ad config requests from shot.json and ad.json; records and answers email requests; answers
+// tenjin/match (by advertising_id) and kvquery (by kochava_device_id) from attributions.json,
+// with code 40400 when it has none. Replies take ResponseDTO's shape {code, msg, content}; every reply carries a
 // Date header, which ToolUtil.getNetTime reads.
 // Usage: java CollectorServer <port> <data folder>
 import com.google.gson.Gson;
@@ -58,9 +58,11 @@ public class CollectorServer {
                     reply(exchange, SUCCESS, "success", null);
                     break;
                 case "/rest/v1/shot/new":
+                    System.out.println("[collector] shot config request -> " + read("shot.json"));
                     reply(exchange, SUCCESS, "success", read("shot.json").toString());
                     break;
                 case "/rest/v1/shot/ad":
+                    System.out.println("[collector] ad config request -> " + read("ad.json"));
                     reply(exchange, SUCCESS, "success", read("ad.json").toString());
                     break;
                 case "/rest/v1/email":

@@ -115,8 +115,8 @@ public class RateDialog extends BaseLayoutDialog implements View.OnClickListener
                 }
                 dismiss();
                 if (PackageUtil.goToMarketOrBrowser(context,
-                        "market://details?id=com.example.app",
-                        "https://play.google.com/store/apps/details?id=com.example.app")) {
+                        "market://details?id=" + context.getPackageName(),
+                        "https://play.google.com/store/apps/details?id=" + context.getPackageName())) {
                     ToastUtils.showBottomShortToast(R.string.super_cash_like_app);
                 }
             }

@@ -31,7 +31,7 @@ public class RetryInterceptor implements Interceptor {
         Request request = chain.request();
         Response response = chain.proceed(request);
         int retryNum = 0;
-        while ((response == null || !response.isSuccessful()) && retryNum <= retries) {
+        while ((response == null || !response.isSuccessful()) && retryNum < retries) {
             final long delay = getDelay();
 
             try {
@@ -45,6 +45,7 @@ public class RetryInterceptor implements Interceptor {
                 // all retries have succeeded.
                 throw new InterruptedIOException();
             } finally {
+                if (response != null) response.close();
                 response = chain.proceed(request); // retry
                 retryNum++;
             }

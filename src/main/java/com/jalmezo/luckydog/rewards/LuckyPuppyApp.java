@@ -240,6 +240,7 @@ public class LuckyPuppyApp extends Application {
 
         @Override
         public void onActivityResumed(@NonNull Activity activity) {
+            currentActivity = new WeakReference<>(activity);
         }
 
         @Override

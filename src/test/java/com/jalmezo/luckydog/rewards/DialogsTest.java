@@ -29,10 +29,14 @@ public class DialogsTest extends AppTestBase {
     private final List<Boolean> finishes = new ArrayList<>();
     private final RateDialogListener listener = finishes::add;
 
-    private UnityPlayerActivity openWithStore() {
+    private static void installStore(LuckyPuppyApp app) {
         PackageInfo store = new PackageInfo();
         store.packageName = "com.android.vending";
-        shadowOf(launch().getPackageManager()).installPackage(store);
+        shadowOf(app.getPackageManager()).installPackage(store);
+    }
+
+    private UnityPlayerActivity openWithStore() {
+        installStore(launch());
         return openUnityPage();
     }
 
@@ -58,13 +62,21 @@ public class DialogsTest extends AppTestBase {
         assertFalse(AppPrefs.getInstance().getBoolean("key_rate_should_show", true));
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.android.vending", store.getPackage());
-        assertTrue(store.getDataString().startsWith("market://details?id="));
+        assertEquals("market://details?id=com.jalmezo.luckydog.rewards", store.getDataString());
         assertEquals("Thank you for rating us!", ShadowToast.getTextOfLatestToast());
         awaitEvents("rate_high_show", 1);
 
         AppPrefs.getInstance().putLong2("key_rate_pre_show_time", 0);
         showLenient(activity);
         assertEquals(List.of(true, false), finishes);
+
+        shadowOf(activity.getPackageManager()).removePackage("com.android.vending");
+        RateDialog withoutStore = new RateDialog(activity, listener);
+        withoutStore.show();
+        withoutStore.star4.performClick();
+        advance(500);
+        assertEquals("https://play.google.com/store/apps/details?id=com.jalmezo.luckydog.rewards",
+                shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -81,8 +93,14 @@ public class DialogsTest extends AppTestBase {
     }
 
     @Test
-    public void strictRuleRefusesTheThirdShowingLenientRuleTheFourth() throws Exception {
-        UnityPlayerActivity activity = openWithStore();
+    public void strictRuleRefusesWithoutTheUnityPageAndTheThirdShowingLenientRuleTheFourth() throws Exception {
+        installStore(launch());
+        UnityTool.showRateDialog(listener);
+        advance(100);
+        assertEquals(List.of(false), finishes);
+        finishes.clear();
+
+        UnityPlayerActivity activity = openUnityPage();
         AppPrefs.getInstance().putInt2("key_rate_show_times", 2);
 
         UnityTool.showRateDialog(listener);

@@ -89,21 +89,22 @@ public class HelpersTest extends AppTestBase {
     }
 
     @Test
-    public void retryInterceptorRetriesUnsuccessfulResponsesThreeTimes() throws Exception {
+    public void retryInterceptorClosesFailedResponsesAndMakesAtMostThreeRequests() throws Exception {
         AtomicInteger calls = new AtomicInteger();
-        answer("/flaky", () -> new MockResponse().setResponseCode(calls.incrementAndGet() < 3 ? 500 : 200));
-        answer("/down", () -> new MockResponse().setResponseCode(503));
+        answer("/down", () -> new MockResponse().setResponseCode(500).setBody("collector unavailable"));
+        answer("/flaky", () -> calls.incrementAndGet() < 2
+                ? new MockResponse().setResponseCode(503).setBody("collector unavailable") : new MockResponse());
         OkHttpClient client = new OkHttpClient.Builder()
                 .addInterceptor(new RetryInterceptor(new RetryInterceptor.RetryConfig())).build();
 
+        try (Response response = client.newCall(new Request.Builder().url(collector.url("/down")).build()).execute()) {
+            assertEquals(500, response.code());
+        }
+        assertEquals(3, requests("/down").size());
         try (Response response = client.newCall(new Request.Builder().url(collector.url("/flaky")).build()).execute()) {
             assertEquals(200, response.code());
         }
-        assertEquals(3, requests("/flaky").size());
-        try (Response response = client.newCall(new Request.Builder().url(collector.url("/down")).build()).execute()) {
-            assertEquals(503, response.code());
-        }
-        assertEquals(4, requests("/down").size());
+        assertEquals(2, requests("/flaky").size());
     }
 
     @Test

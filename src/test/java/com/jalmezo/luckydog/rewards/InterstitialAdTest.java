@@ -29,7 +29,7 @@ public class InterstitialAdTest extends AppTestBase {
         awaitEvents("ad_loaded", 2);
 
         List<Boolean> closes = new ArrayList<>();
-        UnityTool.showInterAD(true, "inter_home", closes::add);
+        UnityTool.showInterAD(false, "inter_home", closes::add);
         advance(100);
         assertEquals("inter_home", awaitEvents("ad_show", 1).get(0).get("entrance").getAsString());
         assertTrue(closes.isEmpty());

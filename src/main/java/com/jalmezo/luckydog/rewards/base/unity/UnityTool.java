@@ -189,6 +189,7 @@ public class UnityTool {
                     if (rateDialogListener != null) {
                         rateDialogListener.finish(false);
                     }
+                    return;
                 }
                 RateDialogHelper.showRateDialogStrict(unityActivity, rateDialogListener);
             }
