@@ -3,8 +3,8 @@
 // DES scheme (DesCrypto) and prints the event with its Stat fields; prints and answers the shot
 // and ad config requests from shot.json and ad.json; records and answers email requests; answers
 // tenjin/match (by advertising_id) and kvquery (by kochava_device_id) from attributions.json,
-// with code 40400 when it has none. Replies take ResponseDTO's shape {code, msg, content}; every reply carries a
-// Date header, which ToolUtil.getNetTime reads.
+// with code 40400 when it has none. Replies take ResponseDTO's shape {code, msg, content}; every
+// reply carries a Date header, which ToolUtil.getNetTime reads.
 // Usage: java CollectorServer <port> <data folder>
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -58,12 +58,14 @@ public class CollectorServer {
                     reply(exchange, SUCCESS, "success", null);
                     break;
                 case "/rest/v1/shot/new":
-                    System.out.println("[collector] shot config request -> " + read("shot.json"));
-                    reply(exchange, SUCCESS, "success", read("shot.json").toString());
+                    JsonElement shot = read("shot.json");
+                    System.out.println("[collector] shot config request -> " + shot);
+                    reply(exchange, SUCCESS, "success", shot.toString());
                     break;
                 case "/rest/v1/shot/ad":
-                    System.out.println("[collector] ad config request -> " + read("ad.json"));
-                    reply(exchange, SUCCESS, "success", read("ad.json").toString());
+                    JsonElement adConfig = read("ad.json");
+                    System.out.println("[collector] ad config request -> " + adConfig);
+                    reply(exchange, SUCCESS, "success", adConfig.toString());
                     break;
                 case "/rest/v1/email":
                     emailRequests.add(query.get("email"));
