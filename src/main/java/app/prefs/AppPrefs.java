@@ -95,7 +95,7 @@ public class AppPrefs {
         if (!getInstance().getBoolean("key_first_open", false)) {
             getInstance().putBoolean2("key_first_open", true);
             getInstance().putLong2("key_first_open_time", System.currentTimeMillis());
-            getInstance().putInt2("key_first_install_code", 22);
+            getInstance().putInt2("key_first_install_code", AppUtils.getVersionCode(context));
             // 统计首次打开
             StatisticsManager.trackWithRemarks("first_open_self",
                     null, null, null);

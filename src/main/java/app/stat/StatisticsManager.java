@@ -243,7 +243,7 @@ public class StatisticsManager {
                 public void onFailure(Call<ResponseDTO> call, Throwable t) {
                     int i = counter - 1;
                     if (i > 0) {
-                        StatisticsManager.trackEvent(event, entrance, location, remark, true, i);
+                        StatisticsManager.sendOperationEvent(event, entrance, location, remark, operationType, true, i);
                     }
                     LogUtil.e("statistics", "statistics fail");
                 }
@@ -345,7 +345,7 @@ public class StatisticsManager {
             statApi.uploadStat(encodedMobile, stat).enqueue(new Callback<ResponseDTO>() {
                 @Override
                 public void onResponse(Call<ResponseDTO> call, Response<ResponseDTO> response) {
-                    LogUtil.d("statistics", "statistics succ: " + StatisticsManager.getStat().getEvent());
+                    LogUtil.d("statistics", "statistics succ: " + event);
                 }
 
                 @Override
@@ -354,11 +354,11 @@ public class StatisticsManager {
                     if (i > 0) {
                         StatisticsManager.trackAdEventWithRetry(event, entrance, adNetwork, remark, remark2, true, i);
                     }
-                    LogUtil.e("statistics", "statistics fail: " + StatisticsManager.getStat().toString());
+                    LogUtil.e("statistics", "statistics fail: " + event);
                 }
             });
             if (!skipFirebaseLog) {
-                logFirebaseNetworkEvent(event, entrance, adNetwork, remark, null, null);
+                logFirebaseNetworkEvent(event, entrance, adNetwork, remark, remark2, null);
             }
         }
     }

@@ -110,6 +110,10 @@ public class RateDialog extends BaseLayoutDialog implements View.OnClickListener
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A repeated tap or the back key within the pause has already closed the dialog.
+                if (!isShowing()) {
+                    return;
+                }
                 if (listener != null) {
                     listener.finish(true);
                 }

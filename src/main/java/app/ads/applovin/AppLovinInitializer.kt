@@ -13,9 +13,9 @@ object AppLovinInitializer {
      * 标准化平台名称
      */
     fun normalizeNetworkName(originalNetworkName: String): String {
-        // Lowercased with the default locale. Names other than the two special cases are only
-        // lowercased, e.g. "AdMob" becomes "admob".
-        var normalizedName = originalNetworkName.lowercase(Locale.getDefault())
+        // Lowercased independently of the device locale. Names other than the two special cases are
+        // only lowercased, e.g. "AdMob" becomes "admob".
+        var normalizedName = originalNetworkName.lowercase(Locale.ROOT)
 
         // 处理特殊情况
         when (originalNetworkName) {

@@ -46,9 +46,9 @@ public class RetryInterceptor implements Interceptor {
                 throw new InterruptedIOException();
             } finally {
                 if (response != null) response.close();
-                response = chain.proceed(request); // retry
-                retryNum++;
             }
+            response = chain.proceed(request); // retry
+            retryNum++;
         }
 
         return response;

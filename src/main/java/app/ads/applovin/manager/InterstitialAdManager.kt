@@ -28,6 +28,9 @@ class InterstitialAdManager(activity: Activity, adUnitId: String) {
      * Kept as a Double so it can feed 2.0.pow directly.
      */
     private var retryCount = 0.0
+    /**
+     * The caller of the last show. It is told once, then cleared, so later loads report to no one.
+     */
     private var closeListener: AdCloseListener? = null
     private var entrance: String
 
@@ -58,6 +61,7 @@ class InterstitialAdManager(activity: Activity, adUnitId: String) {
                 LogUtil.e("applovin_inter", "onInterstitialVideoAdClosed:")
                 StatisticsManager.trackAdEvent("ad_close", entrance, networkName, AdConfig.screenMediaSource, maxAd.adUnitId)
                 closeListener?.adClose(true)
+                closeListener = null
                 // Preloads the next ad. This is a non-retry load, so the backoff count starts
                 // over.
                 loadAd()
@@ -72,6 +76,7 @@ class InterstitialAdManager(activity: Activity, adUnitId: String) {
                 LogUtil.e("applovin_inter", "onAdDisplayFailed:errorCode:$errorCode \n $maxAd")
                 StatisticsManager.trackAdEvent("ad_error", entrance, networkName, AdConfig.screenMediaSource, maxAd.adUnitId)
                 closeListener?.adClose(false)
+                closeListener = null
                 loadAd()
             }
 
@@ -80,6 +85,7 @@ class InterstitialAdManager(activity: Activity, adUnitId: String) {
                 StatisticsManager.trackWithRemarks("ad_failed", entrance, null, AdConfig.screenMediaSource)
                 // The caller of the pending show is told it failed, even though nothing was shown.
                 closeListener?.adClose(false)
+                closeListener = null
 
                 // Incremented before the delay is computed. Retry 1 waits 2 s, retry 3 waits 8 s,
                 // and retry 6 and later wait 64 s.
@@ -122,7 +128,7 @@ class InterstitialAdManager(activity: Activity, adUnitId: String) {
     }
 
     fun showAd(entrance: String, closeListener: AdCloseListener?): Boolean {
-        // Entrance and listener are stored even when no ad is ready, so a later load failure
+        // Entrance and listener are stored even when no ad is ready, so the next load failure
         // reports to this listener.
         this.entrance = entrance
         this.closeListener = closeListener

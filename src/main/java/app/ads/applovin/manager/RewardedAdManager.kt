@@ -23,6 +23,9 @@ class RewardedAdManager(activity: Activity, adUnitId: String) {
 
     private var loading = false
     private var retryCount = 0.0
+    /**
+     * The caller of the last show. It is told once, then cleared, so later loads report to no one.
+     */
     private var closeListener: RewardAdCloseListener? = null
     private var entrance: String
 
@@ -59,6 +62,7 @@ class RewardedAdManager(activity: Activity, adUnitId: String) {
                 // Reports the count from the last onUserRewarded. It is 0 if that callback did not
                 // fire after the last load.
                 closeListener?.adClose(true, rewardCount)
+                closeListener = null
                 loadAd()
             }
 
@@ -72,6 +76,7 @@ class RewardedAdManager(activity: Activity, adUnitId: String) {
                 StatisticsManager.trackAdEvent("ad_error", entrance, networkName, AdConfig.rewardMediaSource, maxAd.adUnitId)
                 // Display failures always report zero rewards.
                 closeListener?.adClose(false, 0)
+                closeListener = null
                 loadAd()
             }
 
@@ -80,6 +85,7 @@ class RewardedAdManager(activity: Activity, adUnitId: String) {
                 StatisticsManager.trackWithRemarks("ad_failed", entrance, null, AdConfig.rewardMediaSource)
                 // Load failures report zero rewards to the pending caller.
                 closeListener?.adClose(false, 0)
+                closeListener = null
 
                 // Retry 1 waits 2 s, retry 3 waits 8 s, and retry 6 and later wait 64 s.
                 retryCount++

@@ -58,6 +58,7 @@ public class HelpersTest extends AppTestBase {
         assertEquals("com.android.vending", market.getPackage());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, market.getFlags());
         assertFalse(AppUtils.gotoBrowser(app, null));
+        assertNull(AppUtils.getApplicationName(app, "com.example.not.installed"));
 
         assertFalse(AppUtils.isFastDoubleClick());
         Thread.sleep(5);

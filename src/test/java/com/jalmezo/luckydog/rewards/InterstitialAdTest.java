@@ -1,6 +1,7 @@
 package com.jalmezo.luckydog.rewards;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jalmezo.luckydog.rewards.base.unity.UnityTool;
@@ -57,6 +58,35 @@ public class InterstitialAdTest extends AppTestBase {
         assertEquals(List.of(true), inter);
         assertTrue(reward.isEmpty());
         assertEquals(1, awaitEvents("ad_show", 1).size());
+    }
+
+    @Test
+    public void aClosedAdsListenerHearsNothingOfTheFailedPreloads() throws Exception {
+        launch();
+        openUnityPage();
+        awaitEvents("ad_loaded", 2);
+
+        List<Boolean> closes = new ArrayList<>();
+        UnityTool.showInterAD(false, "inter_home", closes::add);
+        advance(100);
+        setNetworkConnected(false);
+        advance(1000);
+        awaitEvents("ad_failed", 1);
+        advance(2100);
+        awaitEvents("ad_failed", 2);
+
+        assertEquals(List.of(true), closes);
+    }
+
+    @Test
+    public void noActivityAndNoListenerCreatesNoAdUnits() throws Exception {
+        launch();
+        UnityTool.showInterAD(false, "inter_home", null);
+        advance(100);
+
+        assertNull(staticField(UnityTool.class, "sApplovinInterTool").get(null));
+        openUnityPage();
+        awaitEvents("ad_loaded", 2);
     }
 
     @Test

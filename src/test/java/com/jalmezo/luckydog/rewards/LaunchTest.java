@@ -75,6 +75,19 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
+    public void aFreshInstallStoresItsOwnVersionCodeAndIsNoUpdate() throws Exception {
+        LuckyPuppyApp app = launch();
+        awaitEvents("app_start", 1);
+        AppPrefs.getInstance().prefs.edit().clear().commit();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionCode = 23;
+
+        AppPrefs.getInstance().onAppLaunch();
+
+        assertEquals(23, AppPrefs.getInstance().getInstallCode());
+        assertFalse(AppPrefs.getInstance().isAppUpdated());
+    }
+
+    @Test
     public void activityStartsRefreshNetTimeAndTrackTheForeground() throws Exception {
         LuckyPuppyApp app = launch();
         awaitRequests("/", 1);

@@ -44,6 +44,23 @@ public class RewardedAdTest extends AppTestBase {
     }
 
     @Test
+    public void aClosedAdsListenerHearsNothingOfTheFailedPreloads() throws Exception {
+        launch();
+        openUnityPage();
+        awaitEvents("ad_loaded", 2);
+
+        UnityTool.showRewardAD(true, "reward_home", listener);
+        advance(100);
+        setNetworkConnected(false);
+        advance(1000);
+        awaitEvents("ad_failed", 1);
+        advance(2100);
+        awaitEvents("ad_failed", 2);
+
+        assertEquals(List.of("true:1"), closes);
+    }
+
+    @Test
     public void rewardCountFollowsTheAmountAndTheCompletedVideo() throws Exception {
         launch();
         UnityPlayerActivity activity = openUnityPage();
@@ -60,12 +77,14 @@ public class RewardedAdTest extends AppTestBase {
         sdk.onUserRewarded(ad, new MaxReward(5));
         sdk.onAdHidden(ad);
         sdk.onAdLoaded(ad);
+        manager.showAd(activity, "reward_home", listener);
         sdk.onRewardedVideoStarted(ad);
         sdk.onRewardedVideoCompleted(ad);
         sdk.onUserRewarded(ad, new MaxReward(0));
         sdk.onUserRewarded(ad, new MaxReward(0));
         sdk.onAdHidden(ad);
         sdk.onAdLoaded(ad);
+        manager.showAd(activity, "reward_home", listener);
         sdk.onRewardedVideoStarted(ad);
         sdk.onUserRewarded(ad, new MaxReward(0));
         sdk.onAdHidden(ad);

@@ -147,8 +147,8 @@ public class UnityTool {
                 if (unityActivity == null) {
                     if (listener != null) {
                         listener.adClose(false);
-                        return;
                     }
+                    return;
                 }
                 // Entrances switched off in the ad config close at once with false.
                 if (!AdConfigManager.getInstance().isConfigOpen(entrance)) {

@@ -106,6 +106,7 @@ public class AppUtils {
             localPackageManager = paramContext.getApplicationContext().getPackageManager();
             localApplicationInfo = localPackageManager.getApplicationInfo(paramString, 0);
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
+            return null;
         }
         return (String) localPackageManager.getApplicationLabel(localApplicationInfo);
     }
