@@ -77,15 +77,15 @@ public class AdCampaignTracker {
         // Must run before the Firebase report below, which sends agentCode.
         resolveAgentCode(json);
 
-        AppPrefs.getInstance().putString2("shot_ms", mediaSource);//广告平台
+        AppPrefs.getInstance().putString("shot_ms", mediaSource);//广告平台
         // A non-empty "shot_adc" is what Attribution checks to stop polling and ignore later SDK
         // updates. An empty campaign name is stored too, and then polling continues.
-        AppPrefs.getInstance().putString2("shot_adc", campaignName);//campaign
+        AppPrefs.getInstance().putString("shot_adc", campaignName);//campaign
         reportValue("shot_ad_campaign_id", campaignId);//campaign_id
         reportValue("shot_ad_creavive_id", creativeId);//creative_id
         reportValue("shot_ad_site_id", siteId);//site_id
         reportValue("shot_ad_set_id", adSetId);//adset id
-        AppPrefs.getInstance().putBoolean2("shot_ad_is_first_install", isFirstInstall);//是否首次安装
+        AppPrefs.getInstance().putBoolean("shot_ad_is_first_install", isFirstInstall);//是否首次安装
 
         //国家
         StatisticsManager.getInstance().updateCountry(country);
@@ -109,7 +109,7 @@ public class AdCampaignTracker {
             if (value.length() > 100) {
                 return;
             }
-            AppPrefs.getInstance().putString2(key, value);
+            AppPrefs.getInstance().putString(key, value);
         }
     }
 
@@ -274,7 +274,7 @@ public class AdCampaignTracker {
         } else if (trackerName.contains("Mobisummer") || trackerName.contains("mobisummer")) {
             agentCode = "mbs";
         }
-        AppPrefs.getInstance().putString2("shot_agent_code", agentCode);
+        AppPrefs.getInstance().putString("shot_agent_code", agentCode);
     }
 
 }

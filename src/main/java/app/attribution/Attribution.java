@@ -211,7 +211,7 @@ public class Attribution {
 
         boolean isUpload = AppPrefs.getInstance().getBoolean("key_is_upload_attribution", true);
         if (isUpload) {
-            AppPrefs.getInstance().putBoolean2("key_is_upload_attribution", false);
+            AppPrefs.getInstance().putBoolean("key_is_upload_attribution", false);
             StatisticsManager.trackPlanEvent("attribution_collection", "kochava", null, json.toString(), "" + getSinceInitTime(), null);
         }
     }

@@ -34,7 +34,7 @@ public class AppPrefs {
         return prefs.getString(key, defaultValue);
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         if (key == null || value == null) {
             return;
         }
@@ -48,7 +48,7 @@ public class AppPrefs {
         return prefs.getBoolean(key, defaultValue);
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         if (key == null) {
             return;
         }
@@ -62,7 +62,7 @@ public class AppPrefs {
         return prefs.getInt(key, defaultValue);
     }
 
-    public void putInt2(String key, int value) {
+    public void putInt(String key, int value) {
         if (key == null) {
             return;
         }
@@ -76,7 +76,7 @@ public class AppPrefs {
         return prefs.getLong(key, defaultValue);
     }
 
-    public void putLong2(String key, long value) {
+    public void putLong(String key, long value) {
         if (key == null) {
             return;
         }
@@ -93,9 +93,9 @@ public class AppPrefs {
 
     public final void trackAppStart() {
         if (!getInstance().getBoolean("key_first_open", false)) {
-            getInstance().putBoolean2("key_first_open", true);
-            getInstance().putLong2("key_first_open_time", System.currentTimeMillis());
-            getInstance().putInt2("key_first_install_code", AppUtils.getVersionCode(context));
+            getInstance().putBoolean("key_first_open", true);
+            getInstance().putLong("key_first_open_time", System.currentTimeMillis());
+            getInstance().putInt("key_first_install_code", AppUtils.getVersionCode(context));
             // 统计首次打开
             StatisticsManager.trackWithRemarks("first_open_self",
                     null, null, null);

@@ -145,7 +145,7 @@ public class StatisticsManager {
         long firstOpenTime = AppPrefs.getInstance().getLong("key_first_open_time", -1);
         if (firstOpenTime < 0) {
             firstOpenTime = System.currentTimeMillis();
-            AppPrefs.getInstance().putLong2("key_first_open_time", firstOpenTime);
+            AppPrefs.getInstance().putLong("key_first_open_time", firstOpenTime);
             FirebaseTracker.INSTANCE.setUserProperty("first_date", TimeUtils.getCurrentDay());
         }
         stat.setFirstDate(firstOpenTime);
@@ -370,7 +370,7 @@ public class StatisticsManager {
          * 更新country字段，并将country保存到本地
          */
         if (country != null && country.length() == 2) {
-            AppPrefs.getInstance().putString2("key_user_country", country.toLowerCase());
+            AppPrefs.getInstance().putString("key_user_country", country.toLowerCase());
             if (!stat.getCountry().equalsIgnoreCase(country) && !mobile.getCountry().equalsIgnoreCase(country)) {
                 LogUtil.d("statistics", "update country");
                 stat.setCountry(country.toLowerCase());

@@ -83,8 +83,8 @@ public class RateDialog extends BaseLayoutDialog implements View.OnClickListener
 
         // Counts each construction of the dialog, not each call to show().
         int showTimes = AppPrefs.getInstance().getInt("key_rate_show_times", 0);
-        AppPrefs.getInstance().putInt2("key_rate_show_times", showTimes + 1);
-        AppPrefs.getInstance().putLong2("key_rate_pre_show_time", System.currentTimeMillis());
+        AppPrefs.getInstance().putInt("key_rate_show_times", showTimes + 1);
+        AppPrefs.getInstance().putLong("key_rate_pre_show_time", System.currentTimeMillis());
 
         StatisticsManager.trackSimple("rate_dialog_show");
     }
@@ -104,7 +104,7 @@ public class RateDialog extends BaseLayoutDialog implements View.OnClickListener
             return;
         }
         //此时不再弹出此弹框
-        AppPrefs.getInstance().putBoolean2("key_rate_should_show", false);
+        AppPrefs.getInstance().putBoolean("key_rate_should_show", false);
         // The 500 ms pause keeps the highlighted stars visible before the dialog closes and the
         // store opens.
         handler.postDelayed(new Runnable() {

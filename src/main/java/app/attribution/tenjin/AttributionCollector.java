@@ -212,7 +212,7 @@ public class AttributionCollector {
         }
         // Cleared before tracking, so the event is sent at most once for the life of the stored
         // prefs.
-        AppPrefs.getInstance().putBoolean2(
+        AppPrefs.getInstance().putBoolean(
                 "key_is_upload_attribution", false);
          StatisticsManager.trackPlanEvent("attribution_collection", "tenjin",
                  null, JsonUtil.toJson(installParams), deeplinkLatency+"", null);

@@ -34,7 +34,7 @@ object TenjinTracker {
         if (TextUtils.isEmpty(value)) return
         // Values longer than 100 characters are skipped.
         if (value!!.length > 100) return
-        AppPrefs.getInstance().putString2(key, value)
+        AppPrefs.getInstance().putString(key, value)
     }
 
     /**
@@ -48,7 +48,7 @@ object TenjinTracker {
         if (TextUtils.isEmpty(network)) return
         // Matched ignoring case, so "Organic" also counts as organic.
         if ("organic".equals(network, ignoreCase = true)) {
-            AppPrefs.getInstance().putBoolean2("is_organic_user", true)
+            AppPrefs.getInstance().putBoolean("is_organic_user", true)
             Attribution.initKochava()
             Attribution.fetchAttribution()
             return
@@ -80,7 +80,7 @@ object TenjinTracker {
         if (TextUtils.isEmpty(dto.bundleId) || "organic".equals(dto.bundleId, ignoreCase = true)) {
             return
         }
-        AppPrefs.getInstance().putBoolean2("is_get_server_campaign", true)
+        AppPrefs.getInstance().putBoolean("is_get_server_campaign", true)
         mediaSource = dto.bundleId ?: ""
         campaignName = dto.campaignName ?: ""
         campaignId = dto.remoteCampaignId ?: ""
@@ -120,14 +120,14 @@ object TenjinTracker {
         }
 
         // These two keys are written even when empty, unlike the ones that go through saveIfValid.
-        AppPrefs.getInstance().putString2("shot_ms", channel)
-        AppPrefs.getInstance().putString2("shot_adc", adCampaignName)
+        AppPrefs.getInstance().putString("shot_ms", channel)
+        AppPrefs.getInstance().putString("shot_adc", adCampaignName)
         saveIfValid("shot_ad_campaign_id", campaignId)
         saveIfValid("shot_ad_creavive_id", creativeId)
         saveIfValid("shot_ad_site_id", siteId)
         saveIfValid("shot_ad_set_id", adSetId)
-        AppPrefs.getInstance().putBoolean2("shot_ad_is_first_install", isFirstInstall)
-        AppPrefs.getInstance().putString2("shot_gaid", advertisingId)
+        AppPrefs.getInstance().putBoolean("shot_ad_is_first_install", isFirstInstall)
+        AppPrefs.getInstance().putString("shot_gaid", advertisingId)
 
         // Firebase gets the mapped channel but the unshortened campaignName.
         FirebaseTracker.trackInstall(

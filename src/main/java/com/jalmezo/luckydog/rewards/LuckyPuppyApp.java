@@ -101,7 +101,7 @@ public class LuckyPuppyApp extends Application {
         appContext = this;
 
         //初始化状态
-        AppPrefs.getInstance().putBoolean2("key_firebase_cloud_messaging",false);
+        AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",false);
 
 
         // The push flag is cleared above first, so start-time reports only see a push open that
@@ -212,7 +212,7 @@ public class LuckyPuppyApp extends Application {
         if (retryCount >= 7) return;
         try {
             //初始化状态
-            AppPrefs.getInstance().putBoolean2("key_firebase_cloud_messaging",false);
+            AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",false);
 
             TaskManager.execAsynTaskDelay(
                     () -> reportStartTime(),

@@ -66,7 +66,7 @@ public class DialogsTest extends AppTestBase {
         assertEquals("Thank you for rating us!", ShadowToast.getTextOfLatestToast());
         awaitEvents("rate_high_show", 1);
 
-        AppPrefs.getInstance().putLong2("key_rate_pre_show_time", 0);
+        AppPrefs.getInstance().putLong("key_rate_pre_show_time", 0);
         showLenient(activity);
         assertEquals(List.of(true, false), finishes);
 
@@ -101,14 +101,14 @@ public class DialogsTest extends AppTestBase {
         finishes.clear();
 
         UnityPlayerActivity activity = openUnityPage();
-        AppPrefs.getInstance().putInt2("key_rate_show_times", 2);
+        AppPrefs.getInstance().putInt("key_rate_show_times", 2);
 
         UnityTool.showRateDialog(listener);
         advance(100);
         assertEquals(List.of(false), finishes);
         assertTrue(showLenient(activity).isShowing());
 
-        AppPrefs.getInstance().putLong2("key_rate_pre_show_time", 0);
+        AppPrefs.getInstance().putLong("key_rate_pre_show_time", 0);
         showLenient(activity);
         assertEquals(List.of(false, false), finishes);
     }
@@ -121,7 +121,7 @@ public class DialogsTest extends AppTestBase {
         assertEquals(List.of(false), finishes);
 
         activity = openWithStore();
-        AppPrefs.getInstance().putLong2("key_rate_pre_show_time", System.currentTimeMillis() - 60 * 1000);
+        AppPrefs.getInstance().putLong("key_rate_pre_show_time", System.currentTimeMillis() - 60 * 1000);
         UnityTool.showRateDialog(listener);
         advance(100);
         assertEquals(List.of(false, false), finishes);

@@ -22,9 +22,9 @@ public class UnityBaseToolTest extends AppTestBase {
         LuckyPuppyApp app = launch();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimCountryIso("US");
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
-        AppPrefs.getInstance().putString2("shot_ms", "Facebook");
-        AppPrefs.getInstance().putString2("shot_adc", "Spring");
-        AppPrefs.getInstance().putString2("shot_ad_set_id", "set1");
+        AppPrefs.getInstance().putString("shot_ms", "Facebook");
+        AppPrefs.getInstance().putString("shot_adc", "Spring");
+        AppPrefs.getInstance().putString("shot_ad_set_id", "set1");
 
         assertEquals("en-US", UnityBaseTool.lang());
         assertEquals("Facebook", UnityBaseTool.mediaSource());

@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //重置消息订阅,以防之前未重置不对
-        AppPrefs.getInstance().putBoolean2("key_firebase_cloud_messaging",false);
+        AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",false);
 
         // The flag is reset above, so a value from an earlier launch cannot survive when extras
         // are absent or parsing throws.
@@ -48,17 +48,17 @@ public class SplashActivity extends AppCompatActivity {
                     this.isPush = true;
                     StatisticsManager.trackWithRemark("firebase_push_info",bundleStr);
 
-                    AppPrefs.getInstance().putBoolean2("key_firebase_cloud_messaging",true);
+                    AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",true);
 
                     LogUtil.e("MyFirebaseMessagingService", "bundleStr: has google.message_id ");
                 }else {
-                    AppPrefs.getInstance().putBoolean2("key_firebase_cloud_messaging",false);
+                    AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",false);
                     LogUtil.e("MyFirebaseMessagingService", "bundleStr: no google.message_id ");
                 }
             }else {
                 this.isPush = false;
                 LogUtil.e("MyFirebaseMessagingService", "action:" + action + " bundle:" + bundle);
-                AppPrefs.getInstance().putBoolean2("key_firebase_cloud_messaging",false);
+                AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",false);
             }
 
 

@@ -24,8 +24,8 @@ public class ToolUtil {
                 Date date = response.headers().getDate("Date");
                 response.close();
                 if (date != null) {
-                    AppPrefs.getInstance().putLong2("key_net_timestamp", date.getTime());
-                    AppPrefs.getInstance().putLong2("key_local_timestamp", System.currentTimeMillis());
+                    AppPrefs.getInstance().putLong("key_net_timestamp", date.getTime());
+                    AppPrefs.getInstance().putLong("key_local_timestamp", System.currentTimeMillis());
                 }
             }
 
