@@ -234,9 +234,9 @@ public abstract class AppTestBase {
                 TenjinSDK.class}) {
             staticField(manager, "instance").set(null, null);
         }
-        staticField(UnityTool.class, "mApplovinRewardTool").set(null, null);
-        staticField(UnityTool.class, "sApplovinInterTool").set(null, null);
-        staticField(UnityTool.class, "currenTime").set(null, 0L);
+        staticField(UnityTool.class, "rewardedAdManager").set(null, null);
+        staticField(UnityTool.class, "interstitialAdManager").set(null, null);
+        staticField(UnityTool.class, "firstInitTime").set(null, 0L);
         staticField(AppUtils.class, "sLastClickTime").set(null, 0L);
         staticField(Tracker.class, "configuration").set(null, null);
         ((Map<?, ?>) staticField(MaxRewardedAd.class, "instances").get(null)).clear();

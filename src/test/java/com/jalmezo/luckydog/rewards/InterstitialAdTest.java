@@ -84,7 +84,7 @@ public class InterstitialAdTest extends AppTestBase {
         UnityTool.showInterAD(false, "inter_home", null);
         advance(100);
 
-        assertNull(staticField(UnityTool.class, "sApplovinInterTool").get(null));
+        assertNull(staticField(UnityTool.class, "interstitialAdManager").get(null));
         openUnityPage();
         awaitEvents("ad_loaded", 2);
     }

@@ -64,7 +64,7 @@ public class RewardedAdTest extends AppTestBase {
     public void rewardCountFollowsTheAmountAndTheCompletedVideo() throws Exception {
         launch();
         UnityPlayerActivity activity = openUnityPage();
-        RewardedAdManager manager = (RewardedAdManager) staticField(UnityTool.class, "mApplovinRewardTool").get(null);
+        RewardedAdManager manager = (RewardedAdManager) staticField(UnityTool.class, "rewardedAdManager").get(null);
         manager.showAd(activity, "reward_home", listener);
         Field listenerField = MaxRewardedAd.class.getSuperclass().getDeclaredField("listener");
         listenerField.setAccessible(true);

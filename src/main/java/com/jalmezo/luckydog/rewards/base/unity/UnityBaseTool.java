@@ -81,8 +81,8 @@ public class UnityBaseTool {
         return AppUtils.getVersionCode(AppUtils.getAppContext());
     }
 
-    public static void statEvent(String event, String str1, String str2, String str3) {
-        StatisticsManager.trackPlanEvent(event, null, str1, str2, str3, null
+    public static void statEvent(String event, String location, String remark, String remark2) {
+        StatisticsManager.trackPlanEvent(event, null, location, remark, remark2, null
         );
     }
 

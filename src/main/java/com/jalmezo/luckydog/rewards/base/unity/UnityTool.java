@@ -31,13 +31,13 @@ public class UnityTool {
      * Each manager is built once by initAdUnit and then reused. While it is null, the show calls
      * only run init and display nothing.
      */
-    private static RewardedAdManager mApplovinRewardTool;
-    private static InterstitialAdManager sApplovinInterTool;
+    private static RewardedAdManager rewardedAdManager;
+    private static InterstitialAdManager interstitialAdManager;
 
     /**
      * Time of the first initAdUnit call. It is written only while still 0.
      */
-    private static long currenTime;
+    private static long firstInitTime;
 
     @Keep
     public static void email(String channel, EmailManager.EmailResponseListener emailResponseListener) {
@@ -50,10 +50,10 @@ public class UnityTool {
      * exists, both defaults are -1 and the result equals the current local time.
      */
     public static long getNetTimeStamp() {
-        long currNetTIme = AppPrefs.getInstance().getLong("key_net_timestamp", -1);
+        long currNetTime = AppPrefs.getInstance().getLong("key_net_timestamp", -1);
         long interSysTime = System.currentTimeMillis() - AppPrefs.getInstance().getLong("key_local_timestamp", -1);
-        LogUtil.e("dev", "interSysTime:" + interSysTime + " currNetTIme:" + (currNetTIme + interSysTime));
-        return currNetTIme+interSysTime;
+        LogUtil.e("dev", "interSysTime:" + interSysTime + " currNetTime:" + (currNetTime + interSysTime));
+        return currNetTime+interSysTime;
     }
 
     /**
@@ -63,8 +63,8 @@ public class UnityTool {
     @Keep
     public static void initAdUnit(Activity unityActivity) {
         LogUtil.e("applovin", "initAdUnit");
-        if (currenTime == 0) {
-            currenTime = System.currentTimeMillis();
+        if (firstInitTime == 0) {
+            firstInitTime = System.currentTimeMillis();
         }
         AdConfig adConfig = AdConfig.INSTANCE;
         initRewardAd(unityActivity, adConfig.getUnitIdPrimary());
@@ -72,15 +72,15 @@ public class UnityTool {
 
     }
 
-    private static void initInterAd(Activity activity, String entrance) {
-        if (sApplovinInterTool == null) {
-            sApplovinInterTool = new InterstitialAdManager(activity, entrance);
+    private static void initInterAd(Activity activity, String adUnitId) {
+        if (interstitialAdManager == null) {
+            interstitialAdManager = new InterstitialAdManager(activity, adUnitId);
         }
     }
 
-    private static void initRewardAd(Activity activity, String entrance) {
-        if (mApplovinRewardTool == null) {
-            mApplovinRewardTool = new RewardedAdManager(activity, entrance);
+    private static void initRewardAd(Activity activity, String adUnitId) {
+        if (rewardedAdManager == null) {
+            rewardedAdManager = new RewardedAdManager(activity, adUnitId);
         }
     }
 
@@ -111,8 +111,8 @@ public class UnityTool {
             public void run() {
                 if (dialog != null) {
                     dialog.dismiss();
-                    if (mApplovinRewardTool != null) {
-                        if (!mApplovinRewardTool.showAd(unityActivity, entrance,
+                    if (rewardedAdManager != null) {
+                        if (!rewardedAdManager.showAd(unityActivity, entrance,
                                 rewardAdCloseListener)) {
                             if (rewardAdCloseListener != null) {
                                 rewardAdCloseListener.adClose(false, 0);
@@ -129,7 +129,7 @@ public class UnityTool {
     }
 
     @Keep
-    public static void showInterAD(boolean isFormUnity,String entrance, AdCloseListener listener) {
+    public static void showInterAD(boolean isFromUnity,String entrance, AdCloseListener listener) {
         // A call within 500 ms of the last accepted call is dropped without notifying the
         // listener. The throttle is shared with showRewardAD and every other isFastDoubleClick
         // caller.
@@ -142,7 +142,7 @@ public class UnityTool {
         TaskManager.execTaskOnUIThread(new Runnable() {
             @Override
             public void run() {
-                Activity unityActivity = AppUtils.getWeakActivity(isFormUnity);
+                Activity unityActivity = AppUtils.getWeakActivity(isFromUnity);
 
                 if (unityActivity == null) {
                     if (listener != null) {
@@ -158,8 +158,8 @@ public class UnityTool {
                     return;
                 }
 
-                if (sApplovinInterTool != null) {
-                    if (!sApplovinInterTool.showAd(entrance, listener)) {
+                if (interstitialAdManager != null) {
+                    if (!interstitialAdManager.showAd(entrance, listener)) {
                         if (listener != null) {
                             listener.adClose(false);
                         }
@@ -199,7 +199,7 @@ public class UnityTool {
 
 
     @Keep
-    public static void showRewardAD(boolean isFormUnity, String entrance, RewardAdCloseListener rewardAdCloseListener) {
+    public static void showRewardAD(boolean isFromUnity, String entrance, RewardAdCloseListener rewardAdCloseListener) {
         // Same 500 ms throttle as showInterAD. It shares the one timestamp.
         if (AppUtils.isFastDoubleClick()) {
             return;
@@ -208,7 +208,7 @@ public class UnityTool {
         TaskManager.execTaskOnUIThread(new Runnable() {
             @Override
             public void run() {
-                Activity unityActivity = AppUtils.getWeakActivity(isFormUnity);
+                Activity unityActivity = AppUtils.getWeakActivity(isFromUnity);
 
                 if (unityActivity == null) {
                     if (rewardAdCloseListener != null) {
@@ -224,8 +224,8 @@ public class UnityTool {
                 }
                 // If showAd fails immediately, falls back to the loading dialog and one delayed
                 // retry rather than closing.
-                if (mApplovinRewardTool != null) {
-                    if (!mApplovinRewardTool.showAd(unityActivity, entrance,
+                if (rewardedAdManager != null) {
+                    if (!rewardedAdManager.showAd(unityActivity, entrance,
                             rewardAdCloseListener)) {
                         rewardAdDelayLoading(unityActivity, entrance, rewardAdCloseListener);
                     }
