@@ -83,13 +83,13 @@ public class AppUtils {
     }
 
     /**
-     * 128 is PackageManager.GET_META_DATA. Returns null when the package is not found.
+     * Returns null when the package is not found.
      */
     public static String getAppNameByPkgName(Context paramContext, String paramString) {
         PackageManager localPackageManager = paramContext.getPackageManager();
         String str = null;
         try {
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, 128);
+            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, PackageManager.GET_META_DATA);
             CharSequence localCharSequence = localPackageManager.getApplicationLabel(localApplicationInfo);
             str = localCharSequence.toString();
             return str;
@@ -151,7 +151,7 @@ public class AppUtils {
      */
     public static int getInstalledAppSize(Context paramContext) {
         int i = 0;
-        Iterator localIterator = paramContext.getApplicationContext().getPackageManager().getInstalledApplications(128).iterator();
+        Iterator localIterator = paramContext.getApplicationContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA).iterator();
         while (localIterator.hasNext())
             if (!isSystemApp((ApplicationInfo) localIterator.next()))
                 i++;
@@ -175,15 +175,14 @@ public class AppUtils {
 
 
     /**
-     * 65536 is PackageManager.MATCH_DEFAULT_ONLY. Lists every HOME activity package and prints
-     * each one to standard output.
+     * Lists every HOME activity package and prints each one to standard output.
      */
     public static List<String> getLauncherApp(Context paramContext) {
         ArrayList localArrayList = new ArrayList();
         PackageManager localPackageManager = paramContext.getPackageManager();
         Intent localIntent = new Intent("android.intent.action.MAIN");
         localIntent.addCategory("android.intent.category.HOME");
-        List localList = localPackageManager.queryIntentActivities(localIntent, 65536);
+        List localList = localPackageManager.queryIntentActivities(localIntent, PackageManager.MATCH_DEFAULT_ONLY);
         Iterator localIterator = localList.iterator();
         while (true) {
             if (!localIterator.hasNext())
@@ -300,8 +299,8 @@ public class AppUtils {
     }
 
     /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK, required when starting from a non-activity context.
-     * Returns false for a null string or if the start throws.
+     * FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context. Returns false
+     * for a null string or if the start throws.
      */
     public static boolean gotoBrowser(Context paramContext, String paramString) {
         boolean done = false;
@@ -310,7 +309,7 @@ public class AppUtils {
         Uri localUri = Uri.parse(paramString);
         if (localUri != null) {
             Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             try {
                 startActivity(paramContext, localIntent);
                 done = true;
@@ -331,17 +330,17 @@ public class AppUtils {
     }
 
     /**
-     * 1073741824 is FLAG_ACTIVITY_NO_HISTORY, used for activity contexts. Other contexts get
-     * NEW_TASK. Returns false if starting throws.
+     * Activity contexts get FLAG_ACTIVITY_NO_HISTORY, other contexts NEW_TASK. Returns false if
+     * starting throws.
      */
     public static boolean gotoMarket(Context paramContext, String paramString) {
         Uri localUri = Uri.parse(paramString);
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         localIntent.setPackage("com.android.vending");
         if ((paramContext instanceof Activity))
-            localIntent.setFlags(1073741824);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         else
-            localIntent.setFlags(268435456);
+            localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         boolean done;
         try {
             startActivity(paramContext, localIntent);
@@ -370,7 +369,7 @@ public class AppUtils {
         boolean done = false;
         if ((paramContext != null) && (paramString != null))
             try {
-                paramContext.getPackageManager().getPackageInfo(paramString, 1024);
+                paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_SHARED_LIBRARY_FILES);
                 done = true;
             } catch (Exception localException) {
             }
@@ -554,7 +553,7 @@ public class AppUtils {
             Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
             try {
                 localIntent.setPackage("com.android.vending");
-                localIntent.setFlags(268435456);
+                localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(paramContext, localIntent);
                 return;
             } catch (Exception localException) {

@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -29,9 +30,9 @@ public class UnityPlayerActivity extends AppCompatActivity {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        // Action 2 is KeyEvent.ACTION_MULTIPLE and goes straight to Unity. Other key actions go
-        // through super to onKeyDown and onKeyUp.
-        if (keyEvent.getAction() == 2)
+        // ACTION_MULTIPLE goes straight to Unity. Other key actions go through super to onKeyDown
+        // and onKeyUp.
+        if (keyEvent.getAction() == KeyEvent.ACTION_MULTIPLE)
             return mUnityPlayer.injectEvent(keyEvent);
         return super.dispatchKeyEvent(keyEvent);
     }
@@ -44,8 +45,8 @@ public class UnityPlayerActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         StatisticsManager.trackSimple("start_unity_main_page");
-        // Feature 1 is FEATURE_NO_TITLE. It must be requested before the content view is set.
-        requestWindowFeature(1);
+        // It must be requested before the content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         super.onCreate(bundle);
 
@@ -92,11 +93,11 @@ public class UnityPlayerActivity extends AppCompatActivity {
         return mUnityPlayer.injectEvent(motionEvent);
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         return mUnityPlayer.injectEvent(keyEvent);
     }
 
-    public boolean onKeyUp(int i, KeyEvent keyEvent) {
+    public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
         return mUnityPlayer.injectEvent(keyEvent);
     }
 
