@@ -146,8 +146,7 @@ public class AdCampaignTracker {
                 if (ad_events_first == null) {
                     return;
                 }
-                String campaign_name = ad_events_first.optString("campaign_name");
-                campaignName = campaign_name;
+                campaignName = ad_events_first.optString("campaign_name");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -212,10 +211,8 @@ public class AdCampaignTracker {
                 if (ad_events_first == null) {
                     return;
                 }
-                String campaign_name = ad_events_first.optString("campaign_name");
-                campaignName = campaign_name;
-                String campaign_id = ad_events_first.optString("campaign_id");
-                campaignId = campaign_id;
+                campaignName = ad_events_first.optString("campaign_name");
+                campaignId = ad_events_first.optString("campaign_id");
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -176,9 +176,7 @@ public class StatisticsManager {
         try {
             String macAddress = Machine.getMacAddress();
             if(!TextUtils.isEmpty(macAddress)){
-                char[] encode= Hex.encodeHex(DigestUtils.md5(macAddress));
-                String encodeMd5=new String(encode);
-                mobile.setMacMd5(encodeMd5);
+                mobile.setMacMd5(new String(Hex.encodeHex(DigestUtils.md5(macAddress))));
             }
         } catch (Exception e) {
 

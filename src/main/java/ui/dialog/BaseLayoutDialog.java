@@ -25,8 +25,7 @@ public abstract class BaseLayoutDialog extends Dialog {
 
     public final View createContentView(LayoutInflater inflater) {
         // Inflated with no parent, so the root gets no parent layout params here.
-        View view = inflater.inflate(getLayoutId(), null);
-        return view;
+        return inflater.inflate(getLayoutId(), null);
     }
 
     public abstract int getLayoutId();

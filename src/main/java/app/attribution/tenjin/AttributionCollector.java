@@ -176,8 +176,7 @@ public class AttributionCollector {
                 }
                 InstallStore.INSTANCE.saveDeeplinkParams(deeplinkInfo);
                 // Milliseconds from initTenjin to the deeplink callback.
-                long delayTime = getElapsedTime();
-                setDeeplinkLatency(delayTime);
+                setDeeplinkLatency(getElapsedTime());
                 setInstallParams(deeplinkInfo);
             }
         });

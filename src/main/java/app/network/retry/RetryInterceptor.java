@@ -35,8 +35,7 @@ public class RetryInterceptor implements Interceptor {
             final long delay = getDelay();
 
             try {
-                final long sleepMillis = delay;
-                Thread.sleep(sleepMillis);
+                Thread.sleep(delay);
             } catch (InterruptedException e) {
                 // Restore the interrupted status of the calling thread
                 Thread.currentThread().interrupt();

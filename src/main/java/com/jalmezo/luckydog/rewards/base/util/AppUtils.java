@@ -7,7 +7,6 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -27,7 +26,6 @@ import android.view.View;
 import com.jalmezo.luckydog.rewards.LuckyPuppyApp;
 import com.safedk.android.utils.Logger;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
@@ -51,8 +49,7 @@ public class AppUtils {
     public static String getAndroidId(Context paramContext) {
         try {
             if (paramContext != null) {
-                String str = Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
-                return str;
+                return Settings.Secure.getString(paramContext.getContentResolver(), "android_id");
             }
             return null;
         } finally {
@@ -117,12 +114,12 @@ public class AppUtils {
      */
     public static String getCurrProcessName(Context paramContext) {
         try {
-            int i = android.os.Process.myPid();
+            int pid = android.os.Process.myPid();
             List<ActivityManager.RunningAppProcessInfo> localList = ((ActivityManager) paramContext.getSystemService("activity"))
                     .getRunningAppProcesses();
             if (localList != null) {
                 for (ActivityManager.RunningAppProcessInfo localRunningAppProcessInfo : localList) {
-                    if (localRunningAppProcessInfo.pid == i) {
+                    if (localRunningAppProcessInfo.pid == pid) {
                         return localRunningAppProcessInfo.processName;
                     }
                 }
@@ -137,12 +134,12 @@ public class AppUtils {
      * Package names of every installed package, in the order PackageManager returns them.
      */
     public static List<String> getInstalledApp(Context paramContext) {
-        ArrayList localArrayList = new ArrayList();
+        ArrayList<String> localArrayList = new ArrayList<>();
         PackageManager localPackageManager = paramContext.getApplicationContext().getPackageManager();
-        List localList = localPackageManager.getInstalledPackages(0);
+        List<PackageInfo> localList = localPackageManager.getInstalledPackages(0);
         int i = localList.size();
         for (int j = 0; j < i; j++)
-            localArrayList.add(((PackageInfo) localList.get(j)).packageName);
+            localArrayList.add(localList.get(j).packageName);
         return localArrayList;
     }
 
@@ -166,8 +163,7 @@ public class AppUtils {
         String language = "zh-CN";
         try {
             Locale localLocale = Locale.getDefault();
-            String countryString = String.format("%s-%s", localLocale.getLanguage(), localLocale.getCountry());
-            return countryString;
+            return String.format("%s-%s", localLocale.getLanguage(), localLocale.getCountry());
         } catch (Throwable localT) {
         }
         return language;
@@ -188,13 +184,8 @@ public class AppUtils {
             if (!localIterator.hasNext())
                 return localArrayList;
             ResolveInfo localResolveInfo = (ResolveInfo) localIterator.next();
-            ActivityInfo localActivityInfo = localResolveInfo.activityInfo;
-            String str1 = localActivityInfo.packageName;
-            localArrayList.add(str1);
-            PrintStream localPrintStream = System.out;
-            StringBuilder localStringBuilder = new StringBuilder();
-            String str2 = localStringBuilder.append("属于桌面的应用:").append(localResolveInfo.activityInfo.packageName).toString();
-            localPrintStream.println(str2);
+            localArrayList.add(localResolveInfo.activityInfo.packageName);
+            System.out.println("属于桌面的应用:" + localResolveInfo.activityInfo.packageName);
         }
     }
 
@@ -223,13 +214,9 @@ public class AppUtils {
      * Reads versionCode from PackageManager. Returns 0 if the lookup fails.
      */
     public static int getVersionCode(Context paramContext) {
-        int i = 0;
         try {
             PackageManager localPackageManager = paramContext.getPackageManager();
-            String str = paramContext.getPackageName();
-            PackageInfo localPackageInfo = localPackageManager.getPackageInfo(str, 0);
-            i = localPackageInfo.versionCode;
-            return i;
+            return localPackageManager.getPackageInfo(paramContext.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
 
         }
@@ -267,8 +254,7 @@ public class AppUtils {
             PackageManager localPackageManager = paramContext.getPackageManager();
             try {
                 PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramString, 0);
-                String str = localPackageInfo.versionName;
-                return str;
+                return localPackageInfo.versionName;
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             }
         }
@@ -294,8 +280,7 @@ public class AppUtils {
         Context localContext = getAppContext();
         // Web URL. goToGooglePlay sends it to the Play Store package when present, otherwise to a
         // browser.
-        String str = "https://play.google.com/store/apps/details?id=" + localContext.getPackageName();
-        goToGooglePlay(localContext, str);
+        goToGooglePlay(localContext, "https://play.google.com/store/apps/details?id=" + localContext.getPackageName());
     }
 
     /**
@@ -322,8 +307,7 @@ public class AppUtils {
 
     public static void gotoDownload(Context paramContext, String paramString) {
         if (isMarketExist(paramContext)) {
-            String str = "market://details?id=" + paramString.substring(46);
-            gotoMarket(paramContext, str);
+            gotoMarket(paramContext, "market://details?id=" + paramString.substring(46));
             return;
         }
         gotoBrowser(paramContext, paramString);
@@ -353,12 +337,11 @@ public class AppUtils {
     }
 
     public static boolean isActivityTop(Class paramClass, Context paramContext) {
-        String str = "activity";
-        ActivityManager localActivityManager = (ActivityManager) paramContext.getSystemService(str);
-        String str2 = localActivityManager != null
-                ? ((ActivityManager.RunningTaskInfo) localActivityManager.getRunningTasks(1).get(0)).topActivity.getClassName()
+        ActivityManager localActivityManager = (ActivityManager) paramContext.getSystemService(Context.ACTIVITY_SERVICE);
+        String topClassName = localActivityManager != null
+                ? localActivityManager.getRunningTasks(1).get(0).topActivity.getClassName()
                 : "";
-        return str2.equals(paramClass.getName());
+        return topClassName.equals(paramClass.getName());
     }
 
     /**
@@ -453,8 +436,7 @@ public class AppUtils {
             if (localConnectivityManager != null) {
                 NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
                 if (localNetworkInfo != null) {
-                    boolean connected = localNetworkInfo.isConnected();
-                    done = connected;
+                    done = localNetworkInfo.isConnected();
                 }
             }
         } catch (NoSuchFieldError localNoSuchFieldError) {
@@ -517,9 +499,7 @@ public class AppUtils {
 
     public static void goToGooglePlay(Context paramContext, String paramString) {
         if (paramString.contains("market://")) {
-            String str = "https://play.google.com/store/apps/";
-            String url = paramString.replace("market://", str);
-            paramString = url;
+            paramString = paramString.replace("market://", "https://play.google.com/store/apps/");
         }
         goToGooglePlay(paramContext, paramString, paramString);
     }
