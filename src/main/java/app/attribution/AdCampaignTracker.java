@@ -122,14 +122,14 @@ public class AdCampaignTracker {
         } catch (Exception e) {
         }
 
-        String siteIdStr = "";
+        String creativeIdStr = "";
         String original_request = "";
         try {
             // "creative_id" holds a nested JSON string. If it does not parse, the exception also
             // skips the site_id assignment.
-            siteIdStr = json.optString("creative_id");
-            JSONObject siteIdJson = new JSONObject(siteIdStr);
-            creativeId = siteIdJson.optString("creative_id");
+            creativeIdStr = json.optString("creative_id");
+            JSONObject creativeIdJson = new JSONObject(creativeIdStr);
+            creativeId = creativeIdJson.optString("creative_id");
             siteId = json.optString("site_id");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -79,7 +79,7 @@ public final class DesCrypto {
         return Arrays.copyOf(keyArr, 8);
     }
 
-    public static Key toDesKey(byte[] yek) {
-        return new SecretKeySpec(yek, "DES");
+    public static Key toDesKey(byte[] key) {
+        return new SecretKeySpec(key, "DES");
     }
 }

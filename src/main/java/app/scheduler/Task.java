@@ -64,8 +64,8 @@ public abstract class Task {
         return triggerTime;
     }
 
-    public void setTriggerTime(long start) {
-        this.triggerTime = start;
+    public void setTriggerTime(long triggerTime) {
+        this.triggerTime = triggerTime;
     }
 
     public TaskType getType() {

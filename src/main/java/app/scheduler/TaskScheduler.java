@@ -107,9 +107,9 @@ public class TaskScheduler {
             tasks.put(task.getKey(), task);
         }
 
-        Intent mIntent = new Intent(task.getAction());
-        mIntent.putExtra("key_scheduler_task", task.getKey());
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        Intent intent = new Intent(task.getAction());
+        intent.putExtra("key_scheduler_task", task.getKey());
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         task.setPendingIntent(pendingIntent);
 
         long triggerTime = task.getTriggerTime();

@@ -61,8 +61,8 @@ public class StatisticsManager {
     public Integer installDays = -1;
     public String netType = "";
 
-    public static void trackEvent(String parameters, String entrance, String location, String remark, Boolean skipFirebaseLog, int counter) {
-        sendEvent(parameters, entrance, location, remark, skipFirebaseLog, counter);
+    public static void trackEvent(String event, String entrance, String location, String remark, Boolean skipFirebaseLog, int counter) {
+        sendEvent(event, entrance, location, remark, skipFirebaseLog, counter);
     }
 
     public static void trackEventWithPlan(String event, String entrance, String location, String remark, String remark2, String plan, Boolean skipFirebaseLog, int counter) {

@@ -130,12 +130,12 @@ public class RateDialog extends BaseLayoutDialog implements View.OnClickListener
     /**
      * Cumulative fill: 3 lights stars one to three. Stars are never reset to unlit.
      */
-    public final void highlightStars(int mSelected) {
-        if(mSelected > 0) star1.setImageResource(R.drawable.rate);
-        if(mSelected > 1) star2.setImageResource(R.drawable.rate);
-        if(mSelected > 2) star3.setImageResource(R.drawable.rate);
-        if(mSelected > 3) star4.setImageResource(R.drawable.rate);
-        if(mSelected > 4) star5.setImageResource(R.drawable.rate);
+    public final void highlightStars(int selected) {
+        if(selected > 0) star1.setImageResource(R.drawable.rate);
+        if(selected > 1) star2.setImageResource(R.drawable.rate);
+        if(selected > 2) star3.setImageResource(R.drawable.rate);
+        if(selected > 3) star4.setImageResource(R.drawable.rate);
+        if(selected > 4) star5.setImageResource(R.drawable.rate);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class LuckyPuppyApp extends Application {
         initComponents();
     }
 
-    public int retryCount = 0;
+    public int startTimeReportCount = 0;
     @Override
     public void attachBaseContext(Context base) {
         // MultiDex has to be installed here, before any class from a secondary dex is loaded.
@@ -150,7 +150,7 @@ public class LuckyPuppyApp extends Application {
         firebaseTracker.setUserProperty("app_version", String.valueOf(AppUtils.getVersionCode(this)));
         firebaseTracker.setUserProperty("country", StatAppUtil.getSimCountry(this));
 
-        scheduleRetry();
+        scheduleStartTimeReport();
     }
 
     /**
@@ -189,34 +189,34 @@ public class LuckyPuppyApp extends Application {
     }
 
     /**
-     * Each run increments retryCount, reports the push flag, the run number and launchFlag, then
-     * schedules the next run.
+     * Each run increments startTimeReportCount, reports the push flag, the run number and
+     * launchFlag, then schedules the next run.
      */
     private void reportStartTime() {
-        retryCount++;
+        startTimeReportCount++;
         StatisticsManager.trackPlanEvent("start_time_test",
                 String.valueOf(AppPrefs.getInstance().getBoolean("key_firebase_cloud_messaging",false)),
                 null,
-                "" + retryCount,"" + launchFlag,null);
+                "" + startTimeReportCount,"" + launchFlag,null);
 
-        scheduleRetry();
+        scheduleStartTimeReport();
     }
 
     /**
-     * Delays depend on retryCount: 1000 ms at 0, 2000 ms for 1 to 4, 4000 ms for 5 and 6. Reports
-     * fire at about 1, 3, 5, 7, 9, 13 and 17 s, seven in total, and at 7 the chain stops. Each
-     * report reads the flag before it is cleared here again. If scheduling throws, the chain ends
-     * silently.
+     * Delays depend on startTimeReportCount: 1000 ms at 0, 2000 ms for 1 to 4, 4000 ms for 5 and 6.
+     * Reports fire at about 1, 3, 5, 7, 9, 13 and 17 s, seven in total, and at 7 the chain stops.
+     * Each report reads the flag before it is cleared here again. If scheduling throws, the chain
+     * ends silently.
      */
-    public final void scheduleRetry() {
-        if (retryCount >= 7) return;
+    public final void scheduleStartTimeReport() {
+        if (startTimeReportCount >= 7) return;
         try {
             //初始化状态
             AppPrefs.getInstance().putBoolean("key_firebase_cloud_messaging",false);
 
             TaskManager.execAsynTaskDelay(
                     () -> reportStartTime(),
-                    retryCount == 0 ? 1000 : (retryCount < 5 ? 2000 : 4000)
+                    startTimeReportCount == 0 ? 1000 : (startTimeReportCount < 5 ? 2000 : 4000)
             );
         } catch (Exception e) {
         }

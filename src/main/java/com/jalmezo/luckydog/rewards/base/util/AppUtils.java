@@ -67,11 +67,11 @@ public class AppUtils {
     /**
      * Returns null when the package is not installed.
      */
-    public static Drawable getAppIconByPkgName(Context paramContext, String paramString) {
+    public static Drawable getAppIconByPkgName(Context paramContext, String packageName) {
         PackageManager localPackageManager = paramContext.getPackageManager();
         Drawable localDrawable = null;
         try {
-            localDrawable = localPackageManager.getApplicationIcon(paramString);
+            localDrawable = localPackageManager.getApplicationIcon(packageName);
             return localDrawable;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             localNameNotFoundException.printStackTrace();
@@ -82,11 +82,11 @@ public class AppUtils {
     /**
      * Returns null when the package is not found.
      */
-    public static String getAppNameByPkgName(Context paramContext, String paramString) {
+    public static String getAppNameByPkgName(Context paramContext, String packageName) {
         PackageManager localPackageManager = paramContext.getPackageManager();
         String str = null;
         try {
-            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(paramString, PackageManager.GET_META_DATA);
+            ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             CharSequence localCharSequence = localPackageManager.getApplicationLabel(localApplicationInfo);
             str = localCharSequence.toString();
             return str;
@@ -96,12 +96,12 @@ public class AppUtils {
         return str;
     }
 
-    public static String getApplicationName(Context paramContext, String paramString) {
+    public static String getApplicationName(Context paramContext, String packageName) {
         PackageManager localPackageManager = null;
         ApplicationInfo localApplicationInfo = null;
         try {
             localPackageManager = paramContext.getApplicationContext().getPackageManager();
-            localApplicationInfo = localPackageManager.getApplicationInfo(paramString, 0);
+            localApplicationInfo = localPackageManager.getApplicationInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             return null;
         }
@@ -226,16 +226,16 @@ public class AppUtils {
     /**
      * Returns 0 for a null name or a package that is not installed.
      */
-    public static int getVersionCodeByPkgName(Context paramContext, String paramString) {
+    public static int getVersionCodeByPkgName(Context paramContext, String packageName) {
         int i = 0;
-        if (paramString != null) {
+        if (packageName != null) {
             PackageManager localPackageManager = paramContext.getPackageManager();
             try {
-                PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramString, 0);
+                PackageInfo localPackageInfo = localPackageManager.getPackageInfo(packageName, 0);
                 i = localPackageInfo.versionCode;
                 return i;
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
-                LogUtil.i("AppUtils", "getVersionCodeByPkgName=" + paramString + " has " + localNameNotFoundException.getMessage());
+                LogUtil.i("AppUtils", "getVersionCodeByPkgName=" + packageName + " has " + localNameNotFoundException.getMessage());
             }
 
         }
@@ -249,11 +249,11 @@ public class AppUtils {
     /**
      * Returns "0.0" for a null name or a package that is not installed.
      */
-    public static String getVersionNameByPkgName(Context paramContext, String paramString) {
-        if (paramString != null) {
+    public static String getVersionNameByPkgName(Context paramContext, String packageName) {
+        if (packageName != null) {
             PackageManager localPackageManager = paramContext.getPackageManager();
             try {
-                PackageInfo localPackageInfo = localPackageManager.getPackageInfo(paramString, 0);
+                PackageInfo localPackageInfo = localPackageManager.getPackageInfo(packageName, 0);
                 return localPackageInfo.versionName;
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             }
@@ -265,14 +265,14 @@ public class AppUtils {
      * true returns the activity hosting Unity, false the current activity. Either may be null.
      */
     public static Activity getWeakActivity(boolean isUnity) {//是不是unity调用过来的方法
-        Activity unityActivity;
+        Activity activity;
         if (isUnity) {
             //使用接管unity的activity
-            unityActivity = LuckyPuppyApp.getUnityActivity();
+            activity = LuckyPuppyApp.getUnityActivity();
         } else {
-            unityActivity = LuckyPuppyApp.getCurrentActivity();
+            activity = LuckyPuppyApp.getCurrentActivity();
         }
-        return unityActivity;
+        return activity;
 
     }
 
@@ -287,11 +287,11 @@ public class AppUtils {
      * FLAG_ACTIVITY_NEW_TASK is required when starting from a non-activity context. Returns false
      * for a null string or if the start throws.
      */
-    public static boolean gotoBrowser(Context paramContext, String paramString) {
+    public static boolean gotoBrowser(Context paramContext, String url) {
         boolean done = false;
-        if (paramString == null)
+        if (url == null)
             return false;
-        Uri localUri = Uri.parse(paramString);
+        Uri localUri = Uri.parse(url);
         if (localUri != null) {
             Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
             localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -305,20 +305,20 @@ public class AppUtils {
         return done;
     }
 
-    public static void gotoDownload(Context paramContext, String paramString) {
+    public static void gotoDownload(Context paramContext, String url) {
         if (isMarketExist(paramContext)) {
-            gotoMarket(paramContext, "market://details?id=" + paramString.substring(46));
+            gotoMarket(paramContext, "market://details?id=" + url.substring(46));
             return;
         }
-        gotoBrowser(paramContext, paramString);
+        gotoBrowser(paramContext, url);
     }
 
     /**
      * Activity contexts get FLAG_ACTIVITY_NO_HISTORY, other contexts NEW_TASK. Returns false if
      * starting throws.
      */
-    public static boolean gotoMarket(Context paramContext, String paramString) {
-        Uri localUri = Uri.parse(paramString);
+    public static boolean gotoMarket(Context paramContext, String url) {
+        Uri localUri = Uri.parse(url);
         Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
         localIntent.setPackage("com.android.vending");
         if ((paramContext instanceof Activity))
@@ -347,12 +347,12 @@ public class AppUtils {
     /**
      * 检查应用是否存在
      */
-    public static boolean isAppExist(Context paramContext, String paramString) {
+    public static boolean isAppExist(Context paramContext, String packageName) {
         // Any lookup failure, including a package that is not installed, yields false.
         boolean done = false;
-        if ((paramContext != null) && (paramString != null))
+        if ((paramContext != null) && (packageName != null))
             try {
-                paramContext.getPackageManager().getPackageInfo(paramString, PackageManager.GET_SHARED_LIBRARY_FILES);
+                paramContext.getPackageManager().getPackageInfo(packageName, PackageManager.GET_SHARED_LIBRARY_FILES);
                 done = true;
             } catch (Exception localException) {
             }
@@ -363,11 +363,11 @@ public class AppUtils {
      * 判断是否被停止
      */
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    public static boolean isAppStop(Context paramContext, String paramString) {
+    public static boolean isAppStop(Context paramContext, String packageName) {
         // A failed lookup counts as stopped and returns true.
         boolean done = false;
         try {
-            ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(paramString, 0);
+            ApplicationInfo localApplicationInfo = paramContext.getPackageManager().getApplicationInfo(packageName, 0);
             done = isAppStop(localApplicationInfo);
         } catch (Exception localException) {
             localException.printStackTrace();
@@ -448,14 +448,14 @@ public class AppUtils {
     /**
      * Returns true only when Build.BOARD exactly equals one of the given names.
      */
-    private static boolean isPhone(String[] paramArrayOfString) {
+    private static boolean isPhone(String[] boardNames) {
         String str = Build.BOARD;
         if (str == null)
             return false;
         int i = 0;
-        int j = paramArrayOfString.length;
+        int j = boardNames.length;
         while (i < j) {
-            if (str.equals(paramArrayOfString[i]))
+            if (str.equals(boardNames[i]))
                 return true;
             i++;
         }
@@ -497,11 +497,11 @@ public class AppUtils {
 
     }
 
-    public static void goToGooglePlay(Context paramContext, String paramString) {
-        if (paramString.contains("market://")) {
-            paramString = paramString.replace("market://", "https://play.google.com/store/apps/");
+    public static void goToGooglePlay(Context paramContext, String url) {
+        if (url.contains("market://")) {
+            url = url.replace("market://", "https://play.google.com/store/apps/");
         }
-        goToGooglePlay(paramContext, paramString, paramString);
+        goToGooglePlay(paramContext, url, url);
     }
 
     /**
@@ -527,9 +527,9 @@ public class AppUtils {
      * browser fallback. The browser is used only when the market is absent or the first URL is
      * empty.
      */
-    private static void goToGooglePlay(Context paramContext, String paramString1, String paramString2) {
-        if (isMarketExist(paramContext) && (!TextUtils.isEmpty(paramString1))) {
-            Uri localUri = Uri.parse(paramString1);
+    private static void goToGooglePlay(Context paramContext, String marketUrl, String webUrl) {
+        if (isMarketExist(paramContext) && (!TextUtils.isEmpty(marketUrl))) {
+            Uri localUri = Uri.parse(marketUrl);
             Intent localIntent = new Intent("android.intent.action.VIEW", localUri);
             try {
                 localIntent.setPackage("com.android.vending");
@@ -541,8 +541,8 @@ public class AppUtils {
                 return;
             }
         }
-        if (!TextUtils.isEmpty(paramString2)) {
-            gotoBrowser(paramContext, paramString2);
+        if (!TextUtils.isEmpty(webUrl)) {
+            gotoBrowser(paramContext, webUrl);
             return;
         }
     }
