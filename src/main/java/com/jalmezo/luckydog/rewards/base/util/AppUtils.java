@@ -84,16 +84,16 @@ public class AppUtils {
      */
     public static String getAppNameByPkgName(Context paramContext, String packageName) {
         PackageManager localPackageManager = paramContext.getPackageManager();
-        String str = null;
+        String appName = null;
         try {
             ApplicationInfo localApplicationInfo = localPackageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             CharSequence localCharSequence = localPackageManager.getApplicationLabel(localApplicationInfo);
-            str = localCharSequence.toString();
-            return str;
+            appName = localCharSequence.toString();
+            return appName;
         } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
             localNameNotFoundException.printStackTrace();
         }
-        return str;
+        return appName;
     }
 
     public static String getApplicationName(Context paramContext, String packageName) {
@@ -147,12 +147,12 @@ public class AppUtils {
      * Counts only installed applications without FLAG_SYSTEM.
      */
     public static int getInstalledAppSize(Context paramContext) {
-        int i = 0;
+        int count = 0;
         Iterator localIterator = paramContext.getApplicationContext().getPackageManager().getInstalledApplications(PackageManager.GET_META_DATA).iterator();
         while (localIterator.hasNext())
             if (!isSystemApp((ApplicationInfo) localIterator.next()))
-                i++;
-        return i;
+                count++;
+        return count;
     }
 
     /**
@@ -227,19 +227,19 @@ public class AppUtils {
      * Returns 0 for a null name or a package that is not installed.
      */
     public static int getVersionCodeByPkgName(Context paramContext, String packageName) {
-        int i = 0;
+        int versionCode = 0;
         if (packageName != null) {
             PackageManager localPackageManager = paramContext.getPackageManager();
             try {
                 PackageInfo localPackageInfo = localPackageManager.getPackageInfo(packageName, 0);
-                i = localPackageInfo.versionCode;
-                return i;
+                versionCode = localPackageInfo.versionCode;
+                return versionCode;
             } catch (PackageManager.NameNotFoundException localNameNotFoundException) {
                 LogUtil.i("AppUtils", "getVersionCodeByPkgName=" + packageName + " has " + localNameNotFoundException.getMessage());
             }
 
         }
-        return i;
+        return versionCode;
     }
 
     public static String getVersionName() {
@@ -449,13 +449,13 @@ public class AppUtils {
      * Returns true only when Build.BOARD exactly equals one of the given names.
      */
     private static boolean isPhone(String[] boardNames) {
-        String str = Build.BOARD;
-        if (str == null)
+        String board = Build.BOARD;
+        if (board == null)
             return false;
         int i = 0;
         int j = boardNames.length;
         while (i < j) {
-            if (str.equals(boardNames[i]))
+            if (board.equals(boardNames[i]))
                 return true;
             i++;
         }

@@ -53,8 +53,8 @@ public class UnityPlayerActivity extends AppCompatActivity {
         try {
             // The hook returns its input unchanged. A subclass can override it to rewrite the
             // "unity" extra, which is written back before the player is created.
-            String s = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
-            getIntent().putExtra("unity", s);
+            String cmdLine = updateUnityCommandLineArguments(getIntent().getStringExtra("unity"));
+            getIntent().putExtra("unity", cmdLine);
 
             mUnityPlayer = new UnityPlayer(this);
             setContentView(mUnityPlayer);
@@ -81,8 +81,8 @@ public class UnityPlayerActivity extends AppCompatActivity {
         }
 
     }
-    public String updateUnityCommandLineArguments(String s) {
-        return s;
+    public String updateUnityCommandLineArguments(String cmdLine) {
+        return cmdLine;
     }
     public void onDestroy() {
         mUnityPlayer.destroy();
